@@ -1,0 +1,140 @@
+package app.festival.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdanix.bestwishes.festivalpost.R;
+import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostB;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> implements Filterable {
+    public Context context;
+    public ArrayList<DailyPostB> categories;
+    public ArrayList<DailyPostB> filteredCategories;
+
+
+
+    public CategoryListAdapter(Context context, ArrayList<DailyPostB> catdetails) {
+        this.context = context;
+        this.categories = catdetails;
+        this.filteredCategories = catdetails;
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+
+        final ArrayList backgroundList;
+        DailyPostB item = filteredCategories.get(position);
+        holder.categoryName.setText("" + item.getCatName());
+
+        holder.innerRecycler.setHasFixedSize(true);
+        LinearLayoutManager horizontalLayoutManager
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        holder.innerRecycler.setLayoutManager(horizontalLayoutManager);
+        backgroundList = item.getBackgroundList();
+        Collections.reverse(backgroundList);
+        FestListAdapter adapter = new FestListAdapter(context, backgroundList);
+        holder.innerRecycler.setAdapter(adapter);
+        holder.topLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(context, DailyPostSinagleCatActivity.class);
+                i.putParcelableArrayListExtra("data", backgroundList);
+                context.startActivity(i);
+            }
+        });
+
+
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_list, parent, false);
+
+
+        return new CategoryViewHolder(itemLayoutView);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return filteredCategories.size();
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    filteredCategories = categories;
+                } else {
+                    ArrayList<DailyPostB> filteredList = new ArrayList<DailyPostB>();
+                    for (DailyPostB category : categories) {
+
+                        if (category.getCatName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(category);
+                        }
+                    }
+                    filteredCategories = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredCategories;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredCategories = (ArrayList<DailyPostB>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView categoryName;
+        public LinearLayout topLayout;
+        public RecyclerView innerRecycler;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            categoryName = (TextView) itemView.findViewById(R.id.header);
+            topLayout = (LinearLayout) itemView.findViewById(R.id.ll_top);
+            innerRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        }
+    }
+
+    public static ArrayList getFilteredCategories(CategoryListAdapter categoryAdapter) {
+        return categoryAdapter.filteredCategories;
+    }
+
+    public static ArrayList setFilteredCategories(CategoryListAdapter categoryAdapter, ArrayList categories) {
+        return categoryAdapter.filteredCategories = categories;
+    }
+
+    public static ArrayList getCategories(CategoryListAdapter categoryAdapter) {
+        return categoryAdapter.categories;
+    }
+}

@@ -1,0 +1,149 @@
+package app.festival.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.obdanix.bestwishes.festivalpost.R;
+
+import app.callback.SaveImagesCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Saved posts grid. On API 29 and above rows come from uris, below from files; the unused source
+ * may be null.
+ */
+public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public int columns;
+    public File[] files;
+
+    public ArrayList<Uri> uris;
+    public b.g.c.e_2 selectionState = new b.g.c.e_2();
+    public SaveImagesCallback<ArrayList<String>, Integer, String, Context> listener;
+
+    public SavedPostAdapter(Context context, File[] files, ArrayList<Uri> uris, int columns){
+        this.context = context;
+        this.files = files;
+        this.columns = columns;
+        this.uris = uris;
+    }
+
+    /**
+     * Flagged sends "1" and pressed sends "" as the third argument, which is how the listener
+     * tells them apart. listener must be set first or this throws.
+     */
+    private void notifyFlagged(int position, View itemView){
+        listener.save(null,position, "1", context);
+    }
+
+    private void notifyPressed(int position, View itemView) {
+        listener.save(null, position,"", context);
+    }
+    public void onItemPressed(int position, View itemView){
+        notifyPressed(position,itemView);
+    }
+
+    public void onItemFlagged(int position, View itemView){
+        notifyFlagged(position,itemView);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_save_post, parent, false);
+        return new SavedPostViewHolder(v);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        SavedPostViewHolder savedHolder = (SavedPostViewHolder) holder;
+
+        // Android 10+ lists saved posts as content Uris, older versions as files
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
+            savedHolder.deleteButton.setVisibility(View.GONE);
+            Glide.with(context)
+                    .load(uris.get(position))
+                    .Q0(0.1f)
+                    .apply(new RequestOptions()
+                            .k()
+                            .d0(R.drawable.no_image)
+                            .n(R.drawable.no_image))
+                    .into(savedHolder.itemImage);
+        }else{
+            savedHolder.deleteButton.setVisibility(View.GONE);
+
+            Glide.with(context)
+                    .load(files[position])
+                    .Q0(0.1f)
+                    .apply(new RequestOptions()
+                            .k()
+                            .d0(R.drawable.no_image)
+                            .n(R.drawable.no_image))
+                    .into(savedHolder.itemImage);
+        }
+
+        // Both listeners capture the bind-time position; the delete button gets one even though it
+        // is hidden in both branches.
+        savedHolder.deleteButton.setOnClickListener(new FontPositionClickListener(this, position));
+
+        savedHolder.itemImage.setOnClickListener(new  FontPositionClickListenerAlt(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // Uses the same API check as onBindViewHolder, so the bound source and the count always
+        // agree; a null source gives zero rows.
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
+            return (uris != null ? uris.size():0) ;
+
+        }else{
+            return (files != null ? files.length:0) ;
+
+        }
+    }
+    /**
+     * Raw type, so the assignment to the typed field is unchecked.
+     */
+    public void setListener(SaveImagesCallback listener) {
+        this.listener = listener;
+    }
+
+
+    public class SavedPostViewHolder extends RecyclerView.ViewHolder {
+
+
+
+        public ImageView itemImage;
+        public ImageView deleteButton;
+        public ConstraintLayout parentLayout;
+        public SavedPostViewHolder(View itemView){
+            super(itemView);
+
+            parentLayout = (ConstraintLayout) itemView.findViewById(R.id.parentContsraint);
+            itemImage = (ImageView) itemView.findViewById(R.id.ivItem);
+            deleteButton = (ImageView) itemView.findViewById(R.id.imgDeletePoster);
+        }
+    }
+
+
+}

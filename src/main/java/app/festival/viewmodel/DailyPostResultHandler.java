@@ -1,0 +1,21 @@
+package app.festival.viewmodel;
+
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
+
+// Forwards the async result and error to the view model.
+public final class DailyPostResultHandler implements d.a.n.b_2 {
+    public final DailyPostViewModel viewModel;
+
+    public DailyPostResultHandler(DailyPostViewModel dailyPostViewModel) {
+        this.viewModel = dailyPostViewModel;
+    }
+
+    /**
+     * Null arguments pass through the casts; any other type throws ClassCastException before
+     * reaching the view model.
+     */
+    @Override
+    public final void a(Object dailyPostA, Object th) {
+        this.viewModel.onDailyPostResult((DailyPostA) dailyPostA, (Throwable) th);
+    }
+}

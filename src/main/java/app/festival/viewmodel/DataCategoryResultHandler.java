@@ -1,0 +1,21 @@
+package app.festival.viewmodel;
+
+import com.obdanix.bestwishes.festivalpost.festival.model.DataCategory;
+
+// Forwards the async result and error to the view model.
+public final class DataCategoryResultHandler implements d.a.n.b_2 {
+    public final DataCategoryViewModel viewModel;
+
+    public DataCategoryResultHandler(DataCategoryViewModel dataCategoryViewModel) {
+        this.viewModel = dataCategoryViewModel;
+    }
+
+    /**
+     * Null arguments pass through the casts unchanged; any other type throws ClassCastException
+     * before the view model is called.
+     */
+    @Override
+    public final void a(Object dataCategory, Object th) {
+        this.viewModel.onDataCategoryResult((DataCategory) dataCategory, (Throwable) th);
+    }
+}

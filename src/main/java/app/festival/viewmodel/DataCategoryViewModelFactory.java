@@ -1,0 +1,34 @@
+package app.festival.viewmodel;
+
+import android.content.Context;
+
+import b.q.x;
+import b.q.y;
+
+import app.client.core.base.repository.FestivalRepository;
+
+public class DataCategoryViewModelFactory implements y.b_2 {
+
+    public Context context;
+    public d.a.l.a_2 disposables;
+    public FestivalRepository repository;
+
+    public DataCategoryViewModelFactory(Context context, d.a.l.a_2 disposables, FestivalRepository festivalRepository) {
+        this.context = context;
+        this.disposables = disposables;
+        this.repository = festivalRepository;
+    }
+
+    /**
+     * Each DataCategoryViewModel built here receives the same context, disposables and repository
+     * held by this factory; any class failing the assignability check throws
+     * IllegalArgumentException.
+     */
+    @Override
+    public <T extends x> T a(Class<T> modelClass) {
+        if (modelClass.isAssignableFrom(DataCategoryViewModel.class)) {
+            return (T) new DataCategoryViewModel(context, disposables,repository);
+        }
+        throw new IllegalArgumentException("Unknown View Model class");
+    }
+}

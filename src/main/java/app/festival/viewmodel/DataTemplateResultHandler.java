@@ -1,0 +1,21 @@
+package app.festival.viewmodel;
+
+import com.obdanix.bestwishes.festivalpost.festival.model.DataTemplate;
+
+// Forwards the async result and error to the view model.
+public final class DataTemplateResultHandler implements d.a.n.b_2 {
+    public final DataTemplateViewModel viewModel;
+
+    public DataTemplateResultHandler(DataTemplateViewModel dataTemplateViewModel) {
+        this.viewModel = dataTemplateViewModel;
+    }
+
+    /**
+     * Null arguments pass through the casts unchanged; a value of another type throws
+     * ClassCastException before reaching the view model.
+     */
+    @Override
+    public final void a(Object dataTemplate, Object th) {
+        this.viewModel.onDataTemplateResult((DataTemplate) dataTemplate, (Throwable) th);
+    }
+}

@@ -1,0 +1,20 @@
+package app.festival.viewmodel;
+
+import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
+
+// Forwards the async result and error to the view model.
+public final class DaysListResultHandler implements d.a.n.b_2 {
+    public final DaysListViewModel viewModel;
+
+    public DaysListResultHandler(DaysListViewModel daysListViewModel) {
+        this.viewModel = daysListViewModel;
+    }
+
+    /**
+     * Casting null is allowed, so a missing result or error reaches the view model as null.
+     */
+    @Override
+    public final void a(Object daysListA, Object th) {
+        this.viewModel.onDaysListResult((DaysListA) daysListA, (Throwable) th);
+    }
+}

@@ -1,0 +1,21 @@
+package app.festival.viewmodel;
+
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
+
+// Forwards the async result and error to the view model.
+public final class StickerListResultHandler implements d.a.n.b_2 {
+    public final StickerListViewModel viewModel;
+
+    public StickerListResultHandler(StickerListViewModel stickerListViewModel) {
+        this.viewModel = stickerListViewModel;
+    }
+
+    /**
+     * Casting null is allowed, so either argument may arrive as null; other types throw
+     * ClassCastException right here.
+     */
+    @Override
+    public final void a(Object stickerListA, Object th) {
+        this.viewModel.onStickerListResult((StickerListA) stickerListA, (Throwable) th);
+    }
+}

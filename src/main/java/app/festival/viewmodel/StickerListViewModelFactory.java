@@ -1,0 +1,33 @@
+package app.festival.viewmodel;
+
+import android.content.Context;
+
+import b.q.x;
+import b.q.y;
+
+import app.client.core.base.repository.FestivalRepository;
+
+public class StickerListViewModelFactory implements y.b_2 {
+
+    public Context context;
+    public d.a.l.a_2 disposables;
+    public FestivalRepository repository;
+
+    public StickerListViewModelFactory(Context context, d.a.l.a_2 disposables, FestivalRepository festivalRepository) {
+        this.context = context;
+        this.disposables = disposables;
+        this.repository = festivalRepository;
+    }
+
+    /**
+     * Every StickerListViewModel created here shares this factory's context, disposables and
+     * repository; any class failing the assignability check throws IllegalArgumentException.
+     */
+    @Override
+    public <T extends x> T a(Class<T> modelClass) {
+        if (modelClass.isAssignableFrom(StickerListViewModel.class)) {
+            return (T) new StickerListViewModel(context, disposables,repository);
+        }
+        throw new IllegalArgumentException("Unknown View Model class");
+    }
+}

@@ -1,0 +1,141 @@
+package com.obdanix.bestwishes.festivalpost.festival;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.d_2;
+import b.q.y;
+
+import app.festival.base.core.network.FestivalRepository;
+import app.festival.adapter.DaysMainAdapter;
+import app.festival.viewmodel.DaysListViewModel;
+import app.festival.viewmodel.DaysListViewModelFactory;
+
+import com.obdanix.bestwishes.festivalpost.FestApp;
+import com.obdanix.bestwishes.festivalpost.R;
+import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
+import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsBanner;
+import com.obdanix.bestwishes.festivalpost.festival.model.Poster;
+
+import java.util.ArrayList;
+
+/**
+ * Lists days. Picking one loads that category and opens SinagleCatActivity with its posters under
+ * "data".
+ */
+public class DayWisePostListActivity extends d_2 implements View.OnClickListener {
+
+    public RecyclerView recyclerView;
+    public DaysListViewModel viewModel;
+    public DaysMainAdapter adapter;
+    public RelativeLayout loadingLayout;
+    public ArrayList<Poster> posters = new ArrayList<>();
+    public RelativeLayout backButton;
+
+    public RelativeLayout adLayout;
+
+    @Override
+    public void onClick(View v) {
+            switch (v.getId()) {
+            }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_days_post_list);
+
+        int type = getIntent().getIntExtra("type", 2);
+
+        // The repository gets a 10 MiB cache (10 * 1024 * 1024 = 10,485,760 bytes) in the app
+        // cache directory.
+        viewModel = new y(this, new DaysListViewModelFactory(this, new d.a.l.a_2(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L)))
+                .a(DaysListViewModel.class);
+        // These callbacks use recyclerView and loadingLayout, which bindViews assigns right after.
+        // They must not run before bindViews has run.
+        observeData();
+        bindViews();
+
+        adLayout = findViewById(R.id.rl_layout);
+        RelativeLayout adContainer = findViewById(R.id.rl_ad);
+        new AdsBanner(DayWisePostListActivity.this, adContainer, adLayout).loadBannerAd();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The banner stays hidden while isactive is "3". It is rechecked on each resume, and
+        // FestivelPostListActivity sets this value after a successful purchase.
+        if (AdConfig.getAppData != null && AdConfig.getAppData.getIsactive().equals("3")) {
+            adLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public final void requestPage(int dialogType) {
+
+        viewModel.loadSingleCat(dialogType);
+
+    }
+
+    public void bindViews() {
+        loadingLayout = findViewById(R.id.rl_loading);
+        recyclerView = findViewById(R.id.recyclerView);
+        backButton = findViewById(R.id.img_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * loadingLayout is hidden again only when the result holds at least one poster.
+     */
+    public void loadWithLoading(int dailyPostType) {
+        loadingLayout.setVisibility(View.VISIBLE);
+        requestPage(dailyPostType);
+
+    }
+
+    public final void observeData() {
+        viewModel.loadDaysList();
+        viewModel.getDaysList().d(this, daysListA -> {
+
+            recyclerView.setHasFixedSize(true);
+            RecyclerView.o layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+
+            adapter = new DaysMainAdapter(this, daysListA.getData());
+            recyclerView.setAdapter(adapter);
+            loadingLayout.setVisibility(View.GONE);
+        });
+
+        viewModel.getErrorMessage().d(this, message -> {
+        });
+
+        viewModel.getSingleCat().d(this, singleCat -> {
+
+            posters = singleCat.getData();
+
+            // An empty result opens nothing and leaves the loading overlay showing.
+            if (posters.size() > 0) {
+
+                loadingLayout.setVisibility(View.GONE);
+                Intent intent = new Intent(DayWisePostListActivity.this, SinagleCatActivity.class);
+                intent.putParcelableArrayListExtra("data", posters);
+                startActivity(intent);
+
+            }
+        });
+        viewModel.getErrorMessage().d(this, message -> {
+
+        });
+    }
+}
