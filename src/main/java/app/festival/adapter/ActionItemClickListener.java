@@ -2,13 +2,13 @@ package app.festival.adapter;
 
 import android.view.View;
 
-import app.dimens.sticker.widget.StickerItem;
+import app.dimens.Sticker;
 
 public final class ActionItemClickListener implements View.OnClickListener {
     public final TemplateStickerAdapter handler;
-    public final StickerItem token;
+    public final Sticker token;
 
-    public ActionItemClickListener(TemplateStickerAdapter handler, StickerItem token) {
+    public ActionItemClickListener(TemplateStickerAdapter handler, Sticker token) {
         this.handler = handler;
         this.token = token;
     }

@@ -43,7 +43,8 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setItems(List<Object> items) {
-
+        this.items.addAll(items);
+        notifyDataSetChanged();
     }
     /**
      * The insert is posted to the calling thread's Looper, so it runs after the current callback

@@ -39,7 +39,7 @@ public class FestListAdapter extends RecyclerView.Adapter<FestListAdapter.FestVi
     @Override
     public void onBindViewHolder(FestViewHolder holder, int position) {
         final DailyPostC t = items.get(position);
-        c.c.a.b_2.u(context).r(FestApp.imageUrl + FestApp.thBackgroundUrl + t.getMedium()).G0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(FestApp.imageUrl + FestApp.thBackgroundUrl + t.getMedium()).into(holder.thumbnail);
         holder.proIcon.setVisibility(View.GONE);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

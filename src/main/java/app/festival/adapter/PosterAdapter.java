@@ -76,10 +76,8 @@ public  class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterVie
                 // The context must be a FestivelPostListActivity. CategoriesAdapter passes its own
                 // context in, so it is bound by the same rule.
                 FestivelPostListActivity festivelPostListActivity = (FestivelPostListActivity) context;
-                holder.progressImage.getVisibility();
 
-                // The in-app dialog branch is never taken; a tap always opens the template
-                if (false) {
+                if (holder.progressImage.getVisibility() == View.VISIBLE) {
                     festivelPostListActivity.showInAppDialog();
                 } else {
                     // The template gets the same thumbnail URL that this row displays.

@@ -78,7 +78,7 @@ public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case VIEW_ITEM:
                 PosterHolder posterHolder = (PosterHolder) holder;
                 Poster posterT = (Poster) items.get(position);
-                c.c.a.b_2.t(activity).r(FestApp.baseUrl + FestApp.posterThumbPath + posterT.getPostThumb()).G0(posterHolder.thumb);
+                com.bumptech.glide.Glide.with(activity).load(FestApp.baseUrl + FestApp.thumbUrl + posterT.getPostThumb()).into(posterHolder.thumb);
 
                 AppData appData = AdConfig.getAppData;
                 if (appData != null && appData.getIsactive().equals("3")) {
@@ -97,14 +97,13 @@ public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 posterHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                    // the purchase gate is switched off, so every poster opens the editor
-                    boolean canshowInapp=posterHolder.paidBadge.getVisibility() == View.VISIBLE && false;
+                    boolean canshowInapp=posterHolder.paidBadge.getVisibility() == View.VISIBLE;
                         if (canshowInapp) {
                             ((SinagleCatActivity) activity).showPurchaseDialog();
                         } else {
                             Intent intent = new Intent(activity, TemplateActivity.class);
                             intent.putExtra("id", posterT.getId());
-                            intent.putExtra("thumb", FestApp.baseUrl + FestApp.posterThumbPath + posterT.getPostThumb());
+                            intent.putExtra("thumb", FestApp.baseUrl + FestApp.thumbUrl + posterT.getPostThumb());
                             activity.startActivity(intent);
                         }
                     }
@@ -167,5 +166,7 @@ public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public void updateItems(List<Object> posterList) {
+        items.addAll(posterList);
+        notifyDataSetChanged();
     }
 }

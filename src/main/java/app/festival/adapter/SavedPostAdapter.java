@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obdanix.bestwishes.festivalpost.R;
 
-import app.callback.SaveImagesCallback;
+import app.festival.post.ui.callback.SaveImagesCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public File[] files;
 
     public ArrayList<Uri> uris;
-    public b.g.c.e_2 selectionState = new b.g.c.e_2();
+    public androidx.constraintlayout.widget.ConstraintSet selectionState = new androidx.constraintlayout.widget.ConstraintSet();
     public SaveImagesCallback<ArrayList<String>, Integer, String, Context> listener;
 
     public SavedPostAdapter(Context context, File[] files, ArrayList<Uri> uris, int columns){
@@ -82,22 +82,22 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             savedHolder.deleteButton.setVisibility(View.GONE);
             Glide.with(context)
                     .load(uris.get(position))
-                    .Q0(0.1f)
+                    .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .k()
-                            .d0(R.drawable.no_image)
-                            .n(R.drawable.no_image))
+                            .centerCrop()
+                            .placeholder(R.drawable.no_image)
+                            .error(R.drawable.no_image))
                     .into(savedHolder.itemImage);
         }else{
             savedHolder.deleteButton.setVisibility(View.GONE);
 
             Glide.with(context)
                     .load(files[position])
-                    .Q0(0.1f)
+                    .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .k()
-                            .d0(R.drawable.no_image)
-                            .n(R.drawable.no_image))
+                            .centerCrop()
+                            .placeholder(R.drawable.no_image)
+                            .error(R.drawable.no_image))
                     .into(savedHolder.itemImage);
         }
 

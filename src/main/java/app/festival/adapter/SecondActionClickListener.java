@@ -2,14 +2,14 @@ package app.festival.adapter;
 
 import android.view.View;
 
-import app.dimens.sticker.widget.StickerItem;
+import app.dimens.Sticker;
 
 public final class SecondActionClickListener implements View.OnClickListener {
-    public final StickerItem handler;
+    public final Sticker handler;
     public final TemplateStickerAdapter.StickerViewHolder actionItem;
 
 
-    public SecondActionClickListener(StickerItem handler, TemplateStickerAdapter.StickerViewHolder item) {
+    public SecondActionClickListener(Sticker handler, TemplateStickerAdapter.StickerViewHolder item) {
         this.handler = handler;
         this.actionItem = item;
     }

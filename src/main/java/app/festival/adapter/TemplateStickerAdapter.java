@@ -259,19 +259,19 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
          */
         @Override
         public void onItemClicked(View view) {
-            if (selectedItems.get(j(), false)) {
-                selectedItems.delete(j());
+            if (selectedItems.get(getAdapterPosition(), false)) {
+                selectedItems.delete(getAdapterPosition());
                 swipeItem.setSelected(false);
             } else {
                 if (selectionMode == 1) {
                     selectedItems.put(selectedPosition, false);
                 }
-                selectedItems.put(j(), true);
+                selectedItems.put(getAdapterPosition(), true);
                 swipeItem.setSelected(true);
-                Sticker sticker = mItemList.get(j()).second;
+                Sticker sticker = mItemList.get(getAdapterPosition()).second;
                 TemplateActivity.Stickers.selectSticker(sticker);
             }
-            listener.onItemSelected(j());
+            listener.onItemSelected(getAdapterPosition());
         }
 
         @Override

@@ -8,14 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.decoration.DividerDecoration;
 import app.festival.adapter.TemplateStickerAdapter;
-import app.helper.ViewHelper;
+import com.app.core.common.helpers.ViewHelper;
 import app.util.FontHelper;
-import app.dimens.k;
+import app.dimens.Sticker;
 
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
@@ -32,9 +33,9 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
 
     public TemplateStickerAdapter adapter;
 
-    public ArrayList<k> layers = new ArrayList<>();
+    public ArrayList<Sticker> layers = new ArrayList<>();
 
-    public ArrayList<b.i.n.e_2<Long, k>> indexedLayers = new ArrayList<>();
+    public ArrayList<Pair<Long, Sticker>> indexedLayers = new ArrayList<>();
 
     @Override
     public void onItemSelected(int position) {
@@ -57,8 +58,8 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
 
             // topmost sticker first
             for (int i = TemplateActivity.stickerView.getStickers().size() - 1; i >= 0; i--) {
-                indexedLayers.add(new b.i.n.e_2(Long.valueOf(i), TemplateActivity.stickerView.getStickers().get(i)));
-                layers.add((k) TemplateActivity.stickerView.getStickers().get(i));
+                indexedLayers.add(new Pair(Long.valueOf(i), TemplateActivity.stickerView.getStickers().get(i)));
+                layers.add((Sticker) TemplateActivity.stickerView.getStickers().get(i));
             }
         } else {
             textLayout.setVisibility(View.VISIBLE);
@@ -72,7 +73,7 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
 
         dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TemplateStickerAdapter(getActivity(), indexedLayers, R.layout.list_item, R.id.layer, false, this);
-        dragListView.i(adapter, true);
+        dragListView.setAdapter(adapter, true);
         dragListView.setCanDragHorizontally(false);
         adapter.setListener(this);
     }
@@ -95,12 +96,12 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         DividerDecoration dividerItemDecoration = new DividerDecoration(getActivity());
         dragListView.getRecyclerView().addItemDecoration(dividerItemDecoration);
-        dragListView.setDragListListener(new DragListView.f_2() {
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int itemPosition, int position) {
+            public void onItemDragEnded(int itemPosition, int position) {
 
                 if (itemPosition != position) {
-                    TemplateActivity.stickerView.U(itemPosition, position);
+                    TemplateActivity.stickerView.swapLayers(itemPosition, position);
 
                     TemplateActivity.stickerView.requestLayout();
                     TemplateActivity.stickerView.postInvalidate();
@@ -112,7 +113,7 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
             }
 
             @Override
-            public void b(int itemPosition) {
+            public void onItemDragStarted(int itemPosition) {
 
             }
         });

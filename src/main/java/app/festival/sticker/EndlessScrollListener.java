@@ -16,7 +16,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public abstract boolean isLoading();
 
-    public abstract int getVisibleThreshold();
+    public abstract int getTotalPageCount();
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -27,7 +27,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (!isLastPage() && !isLoading()) {
-            if (visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= getVisibleThreshold()) {
+            if (visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= getTotalPageCount()) {
                 loadMore();
             }
         }

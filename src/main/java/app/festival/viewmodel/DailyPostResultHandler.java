@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
 
 // Forwards the async result and error to the view model.
-public final class DailyPostResultHandler implements d.a.n.b_2 {
+public final class DailyPostResultHandler implements io.reactivex.functions.BiConsumer {
     public final DailyPostViewModel viewModel;
 
     public DailyPostResultHandler(DailyPostViewModel dailyPostViewModel) {
@@ -15,7 +15,7 @@ public final class DailyPostResultHandler implements d.a.n.b_2 {
      * reaching the view model.
      */
     @Override
-    public final void a(Object dailyPostA, Object th) {
+    public final void accept(Object dailyPostA, Object th) {
         this.viewModel.onDailyPostResult((DailyPostA) dailyPostA, (Throwable) th);
     }
 }

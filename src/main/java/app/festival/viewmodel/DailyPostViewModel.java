@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
@@ -13,24 +13,24 @@ import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DailyPostViewModel extends x {
-    public final b.q.p<DailyPostA> dailyPost;
+public class DailyPostViewModel extends ViewModel {
+    public final androidx.lifecycle.MutableLiveData<DailyPostA> dailyPost;
     public final FestivalRepository repository;
-    public final b.q.p<String> errorMessage;
-    public final d.a.l.a_2 disposables;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final Context context;
-    public DailyPostViewModel(Context context, d.a.l.a_2 disposables, FestivalRepository festivalRepository){
-        this.dailyPost = new b.q.p<>();
-        this.errorMessage = new b.q.p<>();
+    public DailyPostViewModel(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository festivalRepository){
+        this.dailyPost = new androidx.lifecycle.MutableLiveData<>();
+        this.errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.context = context;
         this.disposables = disposables;
         this.repository = festivalRepository;
     }
     @Override
-    public void d(){
-        super.d();
+    public void onCleared(){
+        super.onCleared();
         if(this.disposables != null){
-            this.disposables.f();
+            this.disposables.dispose();
         }
     }
     public LiveData<DailyPostA> getDailyPost(){
@@ -41,11 +41,11 @@ public class DailyPostViewModel extends x {
      * request, answered through DailyPostResultHandler into onDailyPostResult.
      */
     public void loadDailyPost(){
-        d.a.l.a_2 compositeDisposable = this.disposables;
-        compositeDisposable.b(this.repository.getDailyPost(CipherUtil.encryptRsaOaep(FestApp.getInstance().signatureHash)
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.add(this.repository.getDailyPost(CipherUtil.encryptRsaOaep(FestApp.getInstance().signatureHash)
                 ,this.context.getPackageName())
-                .d(d.a.q.a_2.a())
-                .b(new DailyPostResultHandler(this)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DailyPostResultHandler(this)));
     }
     public LiveData<String> getErrorMessage(){
         return this.errorMessage;
@@ -58,10 +58,10 @@ public class DailyPostViewModel extends x {
         // intValue() unboxes the status, so getStatus() must not be null whenever a result is
         // present.
         if(dailyPostA != null && dailyPostA.getStatus().intValue() == 200){
-            this.dailyPost.g(dailyPostA);
+            this.dailyPost.setValue(dailyPostA);
         }
         if(th != null){
-            this.errorMessage.g("error");
+            this.errorMessage.setValue("error");
         }
     }
     public void onDailyPostResult(DailyPostA dailyPostA, Throwable th){

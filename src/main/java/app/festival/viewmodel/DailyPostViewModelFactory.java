@@ -2,16 +2,16 @@ package app.festival.viewmodel;
 
 import android.content.Context;
 
-import b.q.x;
-import b.q.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DailyPostViewModelFactory implements y.b_2{
+public class DailyPostViewModelFactory implements ViewModelProvider.Factory {
     public Context context;
-    public d.a.l.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public FestivalRepository repository;
-    public DailyPostViewModelFactory(Context context, d.a.l.a_2 disposables, FestivalRepository repository){
+    public DailyPostViewModelFactory(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository repository){
         this.context = context;
         this.disposables = disposables;
         this.repository = repository;
@@ -21,7 +21,7 @@ public class DailyPostViewModelFactory implements y.b_2{
      * class that fails the assignability check throws IllegalArgumentException.
      */
     @Override
-    public <T extends x> T a(Class<T> cls){
+    public <T extends ViewModel> T create(Class<T> cls){
         if(cls.isAssignableFrom(DailyPostViewModel.class)){
             return (T) new DailyPostViewModel(context,disposables,repository);
         }

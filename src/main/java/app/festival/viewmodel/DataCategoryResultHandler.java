@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataCategory;
 
 // Forwards the async result and error to the view model.
-public final class DataCategoryResultHandler implements d.a.n.b_2 {
+public final class DataCategoryResultHandler implements io.reactivex.functions.BiConsumer {
     public final DataCategoryViewModel viewModel;
 
     public DataCategoryResultHandler(DataCategoryViewModel dataCategoryViewModel) {
@@ -15,7 +15,7 @@ public final class DataCategoryResultHandler implements d.a.n.b_2 {
      * before the view model is called.
      */
     @Override
-    public final void a(Object dataCategory, Object th) {
+    public final void accept(Object dataCategory, Object th) {
         this.viewModel.onDataCategoryResult((DataCategory) dataCategory, (Throwable) th);
     }
 }

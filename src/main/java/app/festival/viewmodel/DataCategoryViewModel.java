@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataCategory;
@@ -13,23 +13,23 @@ import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DataCategoryViewModel extends x {
+public class DataCategoryViewModel extends ViewModel {
 
-    public final b.q.p<DataCategory> dataCategory;
+    public final androidx.lifecycle.MutableLiveData<DataCategory> dataCategory;
 
-    public final b.q.p<String> errorMessage;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
 
-    public final d.a.l.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final Context context;
 
     public final FestivalRepository repository;
 
 
-    public DataCategoryViewModel(Context context, d.a.l.a_2 disposables, FestivalRepository repository) {
+    public DataCategoryViewModel(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository repository) {
 
-        dataCategory = new b.q.p<>();
-        errorMessage = new b.q.p<>();
+        dataCategory = new androidx.lifecycle.MutableLiveData<>();
+        errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.context = context;
         this.disposables = disposables;
         this.repository = repository;
@@ -37,10 +37,10 @@ public class DataCategoryViewModel extends x {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 
@@ -54,11 +54,11 @@ public class DataCategoryViewModel extends x {
      */
     public void loadDataCategory(int id) {
 
-        disposables.b(repository.getDataCategory(CipherUtil
+        disposables.add(repository.getDataCategory(CipherUtil
                 .encryptRsaOaep(FestApp.getInstance().signatureHash), id,
                 context.getApplicationContext().getPackageName())
-                .d(d.a.q.a_2.a())
-                .b(new DataCategoryResultHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DataCategoryResultHandler(this))
         );
 
     }
@@ -73,10 +73,10 @@ public class DataCategoryViewModel extends x {
      */
     private void processDataCategory(DataCategory dataCategory, Throwable th) {
         if (dataCategory != null && dataCategory.getStatus() == 200) {
-            this.dataCategory.g(dataCategory);
+            this.dataCategory.setValue(dataCategory);
         }
         if (th != null) {
-            errorMessage.g(th.toString());
+            errorMessage.setValue(th.toString());
         }
     }
 

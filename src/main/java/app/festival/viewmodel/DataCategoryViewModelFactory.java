@@ -2,18 +2,18 @@ package app.festival.viewmodel;
 
 import android.content.Context;
 
-import b.q.x;
-import b.q.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DataCategoryViewModelFactory implements y.b_2 {
+public class DataCategoryViewModelFactory implements ViewModelProvider.Factory {
 
     public Context context;
-    public d.a.l.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public FestivalRepository repository;
 
-    public DataCategoryViewModelFactory(Context context, d.a.l.a_2 disposables, FestivalRepository festivalRepository) {
+    public DataCategoryViewModelFactory(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository festivalRepository) {
         this.context = context;
         this.disposables = disposables;
         this.repository = festivalRepository;
@@ -25,7 +25,7 @@ public class DataCategoryViewModelFactory implements y.b_2 {
      * IllegalArgumentException.
      */
     @Override
-    public <T extends x> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass.isAssignableFrom(DataCategoryViewModel.class)) {
             return (T) new DataCategoryViewModel(context, disposables,repository);
         }

@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataTemplate;
 
 // Forwards the async result and error to the view model.
-public final class DataTemplateResultHandler implements d.a.n.b_2 {
+public final class DataTemplateResultHandler implements io.reactivex.functions.BiConsumer {
     public final DataTemplateViewModel viewModel;
 
     public DataTemplateResultHandler(DataTemplateViewModel dataTemplateViewModel) {
@@ -15,7 +15,7 @@ public final class DataTemplateResultHandler implements d.a.n.b_2 {
      * ClassCastException before reaching the view model.
      */
     @Override
-    public final void a(Object dataTemplate, Object th) {
+    public final void accept(Object dataTemplate, Object th) {
         this.viewModel.onDataTemplateResult((DataTemplate) dataTemplate, (Throwable) th);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataTemplate;
@@ -13,22 +13,22 @@ import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DataTemplateViewModel extends x {
+public class DataTemplateViewModel extends ViewModel {
 
-    public final b.q.p<DataTemplate> dataTemplate;
+    public final androidx.lifecycle.MutableLiveData<DataTemplate> dataTemplate;
 
-    public final b.q.p<String> errorMessage;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
 
-    public final d.a.l.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final Context context;
 
     public final FestivalRepository repository;
 
-    public DataTemplateViewModel(Context context, d.a.l.a_2 disposables, FestivalRepository repository) {
+    public DataTemplateViewModel(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository repository) {
 
-        dataTemplate = new b.q.p<>();
-        errorMessage = new b.q.p<>();
+        dataTemplate = new androidx.lifecycle.MutableLiveData<>();
+        errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.context = context;
         this.disposables = disposables;
         this.repository = repository;
@@ -36,10 +36,10 @@ public class DataTemplateViewModel extends x {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 
@@ -53,10 +53,10 @@ public class DataTemplateViewModel extends x {
      */
     public void loadDataTemplate(int i) {
 
-        disposables.b(repository.getDataTemplate(CipherUtil
+        disposables.add(repository.getDataTemplate(CipherUtil
                 .encryptRsaOaep(FestApp.getInstance().signatureHash), i)
-                .d(d.a.q.a_2.a())
-                .b(new DataTemplateResultHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DataTemplateResultHandler(this))
         );
 
     }
@@ -71,10 +71,10 @@ public class DataTemplateViewModel extends x {
      */
     private void processDataTemplate(DataTemplate dataTemplate, Throwable th) {
         if (dataTemplate != null && dataTemplate.getStatus() == 200) {
-            this.dataTemplate.g(dataTemplate);
+            this.dataTemplate.setValue(dataTemplate);
         }
         if (th != null) {
-            errorMessage.g("error");
+            errorMessage.setValue("error");
         }
     }
 

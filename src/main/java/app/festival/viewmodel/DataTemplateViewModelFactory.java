@@ -2,18 +2,18 @@ package app.festival.viewmodel;
 
 import android.content.Context;
 
-import b.q.x;
-import b.q.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DataTemplateViewModelFactory implements y.b_2 {
+public class DataTemplateViewModelFactory implements ViewModelProvider.Factory {
 
     public Context context;
-    public d.a.l.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public FestivalRepository repository;
 
-    public DataTemplateViewModelFactory(Context context, d.a.l.a_2 disposables, FestivalRepository festivalRepository) {
+    public DataTemplateViewModelFactory(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository festivalRepository) {
         this.context = context;
         this.disposables = disposables;
         this.repository = festivalRepository;
@@ -24,7 +24,7 @@ public class DataTemplateViewModelFactory implements y.b_2 {
      * repository; any class failing the assignability check throws IllegalArgumentException.
      */
     @Override
-    public <T extends x> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass.isAssignableFrom(DataTemplateViewModel.class)) {
             return (T) new DataTemplateViewModel(context, disposables,repository);
         }

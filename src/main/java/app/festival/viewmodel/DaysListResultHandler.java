@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
 
 // Forwards the async result and error to the view model.
-public final class DaysListResultHandler implements d.a.n.b_2 {
+public final class DaysListResultHandler implements io.reactivex.functions.BiConsumer {
     public final DaysListViewModel viewModel;
 
     public DaysListResultHandler(DaysListViewModel daysListViewModel) {
@@ -14,7 +14,7 @@ public final class DaysListResultHandler implements d.a.n.b_2 {
      * Casting null is allowed, so a missing result or error reaches the view model as null.
      */
     @Override
-    public final void a(Object daysListA, Object th) {
+    public final void accept(Object daysListA, Object th) {
         this.viewModel.onDaysListResult((DaysListA) daysListA, (Throwable) th);
     }
 }

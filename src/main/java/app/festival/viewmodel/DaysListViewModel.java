@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
@@ -14,26 +14,26 @@ import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class DaysListViewModel extends x {
+public class DaysListViewModel extends ViewModel {
 
     // list of day
-    public final b.q.p<DaysListA> daysList;
+    public final androidx.lifecycle.MutableLiveData<DaysListA> daysList;
 
-    public final b.q.p<SingleCat> singleCat;
+    public final androidx.lifecycle.MutableLiveData<SingleCat> singleCat;
 
-    public final b.q.p<String> errorMessage;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
 
-    public final d.a.l.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final Context context;
 
     public final FestivalRepository repository;
 
-    public DaysListViewModel(Context context, d.a.l.a_2 disposables, FestivalRepository repository) {
+    public DaysListViewModel(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository repository) {
 
-        daysList = new b.q.p<>();
-        singleCat = new b.q.p<>();
-        errorMessage = new b.q.p<>();
+        daysList = new androidx.lifecycle.MutableLiveData<>();
+        singleCat = new androidx.lifecycle.MutableLiveData<>();
+        errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.context = context;
         this.disposables = disposables;
         this.repository = repository;
@@ -41,10 +41,10 @@ public class DaysListViewModel extends x {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 
@@ -62,10 +62,10 @@ public class DaysListViewModel extends x {
      */
     public void loadDaysList() {
 
-        disposables.b(repository.getDaysList(CipherUtil.encryptRsaOaep(FestApp
+        disposables.add(repository.getDaysList(CipherUtil.encryptRsaOaep(FestApp
                 .getInstance().signatureHash))
-                .d(d.a.q.a_2.a())
-                .b(new DaysListResultHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DaysListResultHandler(this))
         );
 
     }
@@ -80,10 +80,10 @@ public class DaysListViewModel extends x {
      */
     public void loadSingleCat(int id) {
 
-        disposables.b(repository.getSingleCat(CipherUtil.encryptRsaOaep(FestApp
+        disposables.add(repository.getSingleCat(CipherUtil.encryptRsaOaep(FestApp
                 .getInstance().signatureHash), id)
-                .d(d.a.q.a_2.a())
-                .b(new SingleCatResultHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleCatResultHandler(this))
         );
 
     }
@@ -95,19 +95,19 @@ public class DaysListViewModel extends x {
     private void processDaysList(DaysListA daysListA, Throwable th) {
         // Only status 200 is published; any other status with no error leaves daysList untouched.
         if (daysListA != null && daysListA.getStatus() == 200) {
-            daysList.g(daysListA);
+            daysList.setValue(daysListA);
         }
         if (th != null) {
-            errorMessage.g(th.toString());
+            errorMessage.setValue(th.toString());
         }
     }
 
     private void processSingleCat(SingleCat singleCat, Throwable th) {
         if (singleCat != null && singleCat.getStatus() == 200) {
-            this.singleCat.g(singleCat);
+            this.singleCat.setValue(singleCat);
         }
         if (th != null) {
-            errorMessage.g("error");
+            errorMessage.setValue("error");
         }
     }
 

@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.SingleCat;
 
 // Forwards the async result and error to the view model.
-public final class SingleCatResultHandler implements d.a.n.b_2 {
+public final class SingleCatResultHandler implements io.reactivex.functions.BiConsumer {
     public final DaysListViewModel viewModel;
 
     public SingleCatResultHandler(DaysListViewModel daysListViewModel) {
@@ -15,7 +15,7 @@ public final class SingleCatResultHandler implements d.a.n.b_2 {
      * not in the view model.
      */
     @Override
-    public final void a(Object singleCat, Object th) {
+    public final void accept(Object singleCat, Object th) {
         this.viewModel.onSingleCatResult((SingleCat) singleCat, (Throwable) th);
     }
 }

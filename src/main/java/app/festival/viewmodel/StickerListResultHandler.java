@@ -3,7 +3,7 @@ package app.festival.viewmodel;
 import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
 
 // Forwards the async result and error to the view model.
-public final class StickerListResultHandler implements d.a.n.b_2 {
+public final class StickerListResultHandler implements io.reactivex.functions.BiConsumer {
     public final StickerListViewModel viewModel;
 
     public StickerListResultHandler(StickerListViewModel stickerListViewModel) {
@@ -15,7 +15,7 @@ public final class StickerListResultHandler implements d.a.n.b_2 {
      * ClassCastException right here.
      */
     @Override
-    public final void a(Object stickerListA, Object th) {
+    public final void accept(Object stickerListA, Object th) {
         this.viewModel.onStickerListResult((StickerListA) stickerListA, (Throwable) th);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
@@ -13,23 +13,23 @@ import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
-public class StickerListViewModel extends x {
+public class StickerListViewModel extends ViewModel {
 
-    public final b.q.p<StickerListA> stickerList;
+    public final androidx.lifecycle.MutableLiveData<StickerListA> stickerList;
 
-    public final b.q.p<String> errorMessage;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
 
-    public final d.a.l.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final Context context;
 
     public final FestivalRepository repository;
 
 
-    public StickerListViewModel(Context context, d.a.l.a_2 disposables, FestivalRepository repository) {
+    public StickerListViewModel(Context context, io.reactivex.disposables.CompositeDisposable disposables, FestivalRepository repository) {
 
-        stickerList = new b.q.p<>();
-        errorMessage = new b.q.p<>();
+        stickerList = new androidx.lifecycle.MutableLiveData<>();
+        errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.context = context;
         this.disposables = disposables;
         this.repository = repository;
@@ -37,10 +37,10 @@ public class StickerListViewModel extends x {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 
@@ -58,9 +58,9 @@ public class StickerListViewModel extends x {
      */
     public void loadStickerList() {
 
-        disposables.b(repository.getStickerList(CipherUtil.encryptRsaOaep(FestApp.getInstance().signatureHash),context.getPackageName())
-                .d(d.a.q.a_2.a())
-                .b(new StickerListResultHandler(this))
+        disposables.add(repository.getStickerList(CipherUtil.encryptRsaOaep(FestApp.getInstance().signatureHash),context.getPackageName())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new StickerListResultHandler(this))
         );
 
     }
@@ -71,10 +71,10 @@ public class StickerListViewModel extends x {
      */
     private void processStickerList(StickerListA stickerListA, Throwable th) {
         if (stickerListA != null && stickerListA.getStatus() == 200) {
-            this.stickerList.g(stickerListA);
+            this.stickerList.setValue(stickerListA);
         }
         if (th != null) {
-            errorMessage.g("error");
+            errorMessage.setValue("error");
         }
     }
 

@@ -73,6 +73,12 @@ public class DataBinderMapperImpl extends DataBinderMapper
         return layoutId != null ? layoutId.intValue() : 0;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No layout here declares variables; the base adapters mapper names the shared ids.
+        return null;
+    }
+
     public static class LayoutTagMap
     {
         public static final HashMap<String, Integer> layoutTags = new HashMap<>(1);

@@ -6,10 +6,10 @@ import android.content.pm.Signature;
 import android.os.StrictMode;
 import android.util.Base64;
 
-import b.t.a_2;
-import b.t.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import c.i.f2;
+import com.onesignal.OneSignal;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-public class FestApp extends b_2
+public class FestApp extends MultiDexApplication
 {
     public static String baseUrl;
     public static String imageUrl;
@@ -92,9 +92,9 @@ public class FestApp extends b_2
         AudienceNetworkAds.initialize(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        f2.l1(f2.w.VERBOSE, f2.w.NONE);
-        f2.x0(FestApp.this);
-        f2.i1("YOUR_APP_ID");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(FestApp.this);
+        OneSignal.setAppId("YOUR_APP_ID");
 
         try {
             // Base64 SHA digest of the app's signing certificate
@@ -112,7 +112,7 @@ public class FestApp extends b_2
 
         }
 
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     public static synchronized FestApp getInstance() {

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.core.base.shared.log.LogUtils;
 
-import app.core.base.shared.network.ViewHelper;
+import com.app.core.common.helpers.ViewHelper;
 
 import com.android.billingclient.api.SkuDetails;
 import com.obdanix.bestwishes.festivalpost.FestApp;
@@ -73,7 +73,7 @@ public class InAppScreenFragmentDialog extends DialogFragment implements Billing
     private BroadcastReceiver networkBrReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ViewHelper.isNetworkConnected()) {
+            if (ViewHelper.isNetworkAvailable()) {
                 LogUtils.printLog(TAG, "Network Connected");
                 initPlayBilling();
             }

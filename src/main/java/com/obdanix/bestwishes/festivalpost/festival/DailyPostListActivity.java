@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.festival.adapter.CategoryListAdapter;
-import app.festivalpost.core.main.repository.FestivalRepository;
+import app.client.core.base.repository.FestivalRepository;
 import app.festival.viewmodel.DailyPostViewModel;
 import app.festival.viewmodel.DailyPostViewModelFactory;
 
@@ -100,7 +100,7 @@ public class DailyPostListActivity extends AppCompatActivity {
     private void initViewModel() {
         // The repository cache lives in the app cache directory, capped at 10*1024*1024 =
         // 10,485,760 bytes (10 MiB).
-        viewModel = new ViewModelProvider(this, new DailyPostViewModelFactory(this, new d.a.l.a_2(),new FestivalRepository(FestApp.baseUrl,getApplication().getCacheDir(), (long) (10*1024*1024)))).get(DailyPostViewModel.class);
+        viewModel = new ViewModelProvider(this, new DailyPostViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(),new FestivalRepository(FestApp.baseUrl,getApplication().getCacheDir(), (long) (10*1024*1024)))).get(DailyPostViewModel.class);
 
         }
 
@@ -269,5 +269,9 @@ public class DailyPostListActivity extends AppCompatActivity {
         viewModel.getErrorMessage().observe(this, errorMessage -> {
 
         });
+    }
+
+    // Nothing to do once the media scan finishes.
+    public static void handleResult(String path, Uri uri) {
     }
 }

@@ -23,12 +23,12 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.festival.base.core.listener.OnLoadMoreListener;
+import com.app.core.common.callbacks.LoadMoreCallback;
 import app.festival.adapter.DailyPostAdapter;
-import app.festival.base.core.widget.GridSpacingItemDecoration;
-import app.festival.base.core.widget.LoadMoreScrollListener;
+import com.app.core.common.utils.GridSpacingItemDecoration;
+import com.app.core.common.utils.EndlessScrollListener;
 
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsFullScreen;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Shows one category's posts in a two-column grid with "Ads" placeholders mixed in, and saves the
  * loaded thumbnail to DCIM/FestivalPost before opening ShareActivity.
  */
-public class DailyPostSinagleCatActivity extends d_2 {
+public class DailyPostSinagleCatActivity extends AppCompatActivity {
 
     public ArrayList<DailyPostC> posts = new ArrayList<>();
     public DailyPostAdapter adapter;
@@ -54,7 +54,7 @@ public class DailyPostSinagleCatActivity extends d_2 {
     public int originalCount = 0, adInterval;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
-    public LoadMoreScrollListener scrollListener;
+    public EndlessScrollListener scrollListener;
     public RelativeLayout backButton;
     public YourDataProvider dataProvider;
     public TextView editText;
@@ -111,9 +111,9 @@ public class DailyPostSinagleCatActivity extends d_2 {
         refreshAdInterval();
         dataProvider.setPosterList(displayItems);
         // Items whose view type is not 1 take the full row.
-        gridLayoutManager.g3(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // adapter is read only when a layout runs, which is after setAdapter below, so
                 // assigning it later in onCreate is fine.
                 return adapter.getItemViewType(position) != 1 ? 2 : 1;
@@ -124,8 +124,8 @@ public class DailyPostSinagleCatActivity extends d_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 5, true));
 
-        scrollListener = new LoadMoreScrollListener(gridLayoutManager);
-        scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
+        scrollListener = new EndlessScrollListener(gridLayoutManager);
+        scrollListener.setLoadMoreCallback(new LoadMoreCallback() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -168,12 +168,12 @@ public class DailyPostSinagleCatActivity extends d_2 {
 
     public final void loadMore() {
         adapter.showLoadingItem();
-        // New items are applied only after a fixed 3000 ms delay. setLoaded comes last, so the
+        // New items are applied only after a fixed 3000 ms delay. reset comes last, so the
         // listener is reset only once the new items are in place.
         new android.os.Handler().postDelayed(() -> {
             adapter.removeLoadingItem();
             adapter.setItems(dataProvider.getLoadMorePosterItemsS());
-            scrollListener.setLoaded();
+            scrollListener.reset();
         }, 3000);
     }
 
@@ -214,18 +214,18 @@ public class DailyPostSinagleCatActivity extends d_2 {
         savingLayout.setVisibility(View.VISIBLE);
         loadLayout.setVisibility(View.VISIBLE);
         thumbView.setImageBitmap(null);
-        c.c.a.b_2.v(DailyPostSinagleCatActivity.this)
-                .f()
-                .L0(thumbUrl)
-                .D0(new c.c.a.r.l.c_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(DailyPostSinagleCatActivity.this)
+                .asBitmap()
+                .load(thumbUrl)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void j(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
 
-                    public void b(Bitmap resource, c.c.a.r.m.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // saveAndShare writes this field. Saving before this callback has run uses
                         // the previous bitmap, or null the first time.
                         bitmap = resource;
@@ -313,7 +313,7 @@ public class DailyPostSinagleCatActivity extends d_2 {
                     // The scan targets the folder, not the new file, and handleScanResult ignores
                     // the result.
                     MediaScannerConnection.scanFile(DailyPostSinagleCatActivity.this, new String[]{imageFolder.toString()}, null, DailyPostSinagleCatActivity::handleScanResult);
-                    sendBroadcast(new Intent("android.id.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.e(DailyPostSinagleCatActivity.this, getApplicationContext().getPackageName()
+                    sendBroadcast(new Intent("android.id.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(DailyPostSinagleCatActivity.this, getApplicationContext().getPackageName()
                             + ".fileprovider", imageFolder)));
                     Intent intent = new Intent(DailyPostSinagleCatActivity.this, ShareActivity.class);
                     intent.putExtra("uri", savedUri);

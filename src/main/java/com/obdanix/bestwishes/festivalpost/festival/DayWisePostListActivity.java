@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.q.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.festival.base.core.network.FestivalRepository;
+import app.client.core.base.repository.FestivalRepository;
 import app.festival.adapter.DaysMainAdapter;
 import app.festival.viewmodel.DaysListViewModel;
 import app.festival.viewmodel.DaysListViewModelFactory;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists days. Picking one loads that category and opens SinagleCatActivity with its posters under
  * "data".
  */
-public class DayWisePostListActivity extends d_2 implements View.OnClickListener {
+public class DayWisePostListActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public DaysListViewModel viewModel;
@@ -55,8 +55,8 @@ public class DayWisePostListActivity extends d_2 implements View.OnClickListener
 
         // The repository gets a 10 MiB cache (10 * 1024 * 1024 = 10,485,760 bytes) in the app
         // cache directory.
-        viewModel = new y(this, new DaysListViewModelFactory(this, new d.a.l.a_2(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L)))
-                .a(DaysListViewModel.class);
+        viewModel = new ViewModelProvider(this, new DaysListViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L)))
+                .get(DaysListViewModel.class);
         // These callbacks use recyclerView and loadingLayout, which bindViews assigns right after.
         // They must not run before bindViews has run.
         observeData();
@@ -106,10 +106,10 @@ public class DayWisePostListActivity extends d_2 implements View.OnClickListener
 
     public final void observeData() {
         viewModel.loadDaysList();
-        viewModel.getDaysList().d(this, daysListA -> {
+        viewModel.getDaysList().observe(this, daysListA -> {
 
             recyclerView.setHasFixedSize(true);
-            RecyclerView.o layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new DaysMainAdapter(this, daysListA.getData());
@@ -117,10 +117,10 @@ public class DayWisePostListActivity extends d_2 implements View.OnClickListener
             loadingLayout.setVisibility(View.GONE);
         });
 
-        viewModel.getErrorMessage().d(this, message -> {
+        viewModel.getErrorMessage().observe(this, message -> {
         });
 
-        viewModel.getSingleCat().d(this, singleCat -> {
+        viewModel.getSingleCat().observe(this, singleCat -> {
 
             posters = singleCat.getData();
 
@@ -134,7 +134,7 @@ public class DayWisePostListActivity extends d_2 implements View.OnClickListener
 
             }
         });
-        viewModel.getErrorMessage().d(this, message -> {
+        viewModel.getErrorMessage().observe(this, message -> {
 
         });
     }

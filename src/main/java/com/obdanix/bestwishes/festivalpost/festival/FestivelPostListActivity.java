@@ -11,11 +11,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.n.d.m;
-import b.q.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.festival.base.core.network.FestivalRepository;
+import app.client.core.base.repository.FestivalRepository;
 import app.festival.adapter.CategoriesAdapter;
 import app.festival.viewmodel.DataCategoryViewModel;
 import app.festival.viewmodel.DataCategoryViewModelFactory;
@@ -31,7 +31,7 @@ import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
  * Lists categories for the given type with search, banner and full-screen ads, and hides the
  * banner after an in-app purchase.
  */
-public class FestivelPostListActivity extends d_2 implements InAppScreenFragmentDialog.InAppScreenFragmentDialogListner {
+public class FestivelPostListActivity extends AppCompatActivity implements InAppScreenFragmentDialog.InAppScreenFragmentDialogListner {
     public RecyclerView recyclerView;
     public DataCategoryViewModel viewModel;
     public CategoriesAdapter adapter;
@@ -78,8 +78,8 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
                 break;
 
         }
-        viewModel = new y(this, new DataCategoryViewModelFactory(this, new d.a.l.a_2(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L)))
-                .a(DataCategoryViewModel.class);
+        viewModel = new ViewModelProvider(this, new DataCategoryViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L)))
+                .get(DataCategoryViewModel.class);
 
         // The callback uses recyclerView and loadingLayout, which bindViews assigns on the next
         // line. It must not run before bindViews has run.
@@ -116,7 +116,7 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
         if(AdConfig.getAppData != null){
             AdConfig.getAppData.setIsactive("3");
             if(adapter!=null){
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -128,7 +128,7 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
         if (AdConfig.getAppData != null && AdConfig.getAppData.getIsactive().equals("3")) {
             AdLayout.setVisibility(View.GONE);
             if(adapter!=null){
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -140,18 +140,18 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
             return;
         }
 
-        m fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager == null) {
             return;
         }
         // Looks the dialog up by the same "INAPP_DIALOG" tag that showInAppDialog uses. Nothing
         // happens when no dialog is attached.
-        InAppScreenFragmentDialog purchaseDailog = (InAppScreenFragmentDialog) fragmentManager.X("INAPP_DIALOG");
+        InAppScreenFragmentDialog purchaseDailog = (InAppScreenFragmentDialog) fragmentManager.findFragmentByTag("INAPP_DIALOG");
 
         if (purchaseDailog != null) {
 
 
-            getSupportFragmentManager().i().l(purchaseDailog).g();
+            getSupportFragmentManager().beginTransaction().remove(purchaseDailog).commit();
         }
     }
 
@@ -191,9 +191,9 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
         search.setIconified(false);
         search.setQueryHint("Mod by: Jordan \uD83D\uDE0E\uD83D\uDE0E\uD83D\uDE0E\uD83D\uDE0E");
         search.clearFocus();
-        search.setOnQueryTextListener(new SearchView.l() {
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Both query callbacks filter the same way. Until categories arrive adapter is
                 // null and input is ignored. Returning false leaves the SearchView's own handling
                 // in place.
@@ -203,7 +203,7 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (adapter != null)
                     adapter.getFilter().filter(s);
                 return false;
@@ -215,9 +215,9 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
 
     public final void loadCategories(int type) {
         viewModel.loadDataCategory(type);
-        viewModel.getDataCategory().d(this, dataCategory -> {
+        viewModel.getDataCategory().observe(this, dataCategory -> {
             recyclerView.setHasFixedSize(true);
-            RecyclerView.o layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // Each delivered result replaces the adapter, so the search filter applies only to the
@@ -227,14 +227,14 @@ public class FestivelPostListActivity extends d_2 implements InAppScreenFragment
             loadingLayout.setVisibility(View.GONE);
         });
 
-        viewModel.getErrorMessage().d(this, message -> {
+        viewModel.getErrorMessage().observe(this, message -> {
         });
     }
 
     public void showInAppDialog(){
         InAppScreenFragmentDialog fragment = InAppScreenFragmentDialog.getInstance();
         // This tag must match the one dismissPurchaseDialog looks up.
-        getSupportFragmentManager().i().d(fragment, "INAPP_DIALOG").g();
+        getSupportFragmentManager().beginTransaction().add(fragment, "INAPP_DIALOG").commit();
     }
 
 }

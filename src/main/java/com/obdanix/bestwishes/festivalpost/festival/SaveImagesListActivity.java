@@ -156,7 +156,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
         if (adapter != null) {
             // The listener is only attached once an adapter exists. attachAdListenerFor is called
             // right after each adapter is created.
-            adapter.setListener(this::shareImage);
+            adapter.setListener(new app.ui.listeners.SaveImagesCallbackListener(this));
         }
     }
 

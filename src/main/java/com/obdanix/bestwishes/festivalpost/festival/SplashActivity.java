@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.f.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 
 import com.app.core.common.helpers.ViewHelper;
@@ -126,13 +126,13 @@ public class SplashActivity extends AppCompatActivity implements BillingUpdatesL
         // The request target is the Base64-decoded value supplied by FestApp.
         byte[] data = Base64.decode(FestApp.getInstance().getNativeKeyAdManage(), Base64.DEFAULT);
         String text = new String(data);
-        c.b.a_2.a(text)
-                .s(token)
-                .v("test")
-                .u(c.b.b.e_2.MEDIUM)
-                .t().p(new g_2() {
+        com.androidnetworking.AndroidNetworking.post(text)
+                .addStringBody(token)
+                .setTag("test")
+                .setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Gson gson = new Gson();
                 LoadData loadData = gson.fromJson(response.toString(), LoadData.class);
                 // An empty or missing payload falls back to free data, whether or not purchased is
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity implements BillingUpdatesL
             }
 
             @Override
-            public void a(c.b.d.a_2 error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 // A failed request picks premium or free data by the purchased flag.
                 if (purchased)
                     loadPremiumAppData();

@@ -20,16 +20,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.q.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.data.FestivalRepository;
+import app.client.core.base.repository.FestivalRepository;
 import app.festival.sticker.EndlessScrollListener;
 import app.festival.sticker.StickerAdapter;
 import app.festival.sticker.StickerCategoryAdapter;
 import app.festival.viewmodel.StickerListViewModel;
 import app.festival.viewmodel.StickerListViewModelFactory;
-import c.m.a.i_2;
+import com.yalantis.ucrop.UCrop;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.R;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-public class StickerForActivity extends d_2 implements View.OnClickListener, InAppScreenFragmentDialog.InAppScreenFragmentDialogListner {
+public class StickerForActivity extends AppCompatActivity implements View.OnClickListener, InAppScreenFragmentDialog.InAppScreenFragmentDialogListner {
 
     public RelativeLayout btnBack,
             btnColorPicker,
@@ -92,8 +92,8 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_for);
         // The cache size is 10 * 1024 * 1024 = 10,485,760 bytes, passed as a long.
-        viewModel = new y(this,
-                new StickerListViewModelFactory(this, new d.a.l.a_2(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), (long) (10 * 1024 * 1024)))).a(StickerListViewModel.class);
+        viewModel = new ViewModelProvider(this,
+                new StickerListViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), (long) (10 * 1024 * 1024)))).get(StickerListViewModel.class);
 
         initView();
         observeViewModel();
@@ -115,19 +115,19 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
         if (isFinishing()) {
             return;
         }
-        b.n.d.m fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         if (fm == null) return;
 
         // The tag must match the one used in showInAppDialog.
-        InAppScreenFragmentDialog dialogFrag = (InAppScreenFragmentDialog) fm.X("INAPP_DIALOG");
+        InAppScreenFragmentDialog dialogFrag = (InAppScreenFragmentDialog) fm.findFragmentByTag("INAPP_DIALOG");
         if (dialogFrag != null) {
-            getSupportFragmentManager().i().l(dialogFrag).g();
+            getSupportFragmentManager().beginTransaction().remove(dialogFrag).commit();
         }
     }
 
     public void showInAppDialog() {
         InAppScreenFragmentDialog dialogFrag = InAppScreenFragmentDialog.getInstance();
-        getSupportFragmentManager().i().d(dialogFrag, "INAPP_DIALOG").g();
+        getSupportFragmentManager().beginTransaction().add(dialogFrag, "INAPP_DIALOG").commit();
     }
 
 
@@ -167,14 +167,14 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
 
         RecyclerView.LayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
         categoryRecycler.setLayoutManager(gridLayoutManager);
-        categoryRecycler.setItemAnimator(new b.v.d.c_2());
+        categoryRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         categoryRecycler.setAdapter(categoryAdapter);
     }
 
     public final void observeViewModel() {
         viewModel.loadStickerList();
 
-        viewModel.getStickerList().d(this, stickerListA -> {
+        viewModel.getStickerList().observe(this, stickerListA -> {
             categories = stickerListA.getData();
 
             setupCategoryRecycler(categories);
@@ -183,7 +183,7 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
             setupStickerList(categories.get(0).getStickerList());
         });
 
-        viewModel.getErrorMessage().d(this, errorMessage -> {
+        viewModel.getErrorMessage().observe(this, errorMessage -> {
 
         });
     }
@@ -209,11 +209,11 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
                 } else {
                     toUri = Uri.fromFile(new File(getCacheDir(), time_stamp));
                 }
-                i_2.a_2 options = new i_2.a_2();
-                options.b(Bitmap.CompressFormat.PNG);
-                options.d(getResources().getColor(R.color.colorPrimary));
-                options.c(true);
-                i_2.d(fromUri, toUri).h(options).e(this);
+                UCrop.Options options = new UCrop.Options();
+                options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
+                UCrop.of(fromUri, toUri).withOptions(options).start(this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,13 +229,13 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
                 Uri toUri;
                 toUri = Uri.fromFile(new File(getCacheDir(), time_stamp));
 
-                i_2.a_2 options = new i_2.a_2();
-                options.b(Bitmap.CompressFormat.PNG);
-                options.d(getResources().getColor(R.color.colorPrimary));
-                options.c(true);
+                UCrop.Options options = new UCrop.Options();
+                options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
                 // The authority must match the one used in openCamera, or getUriForFile cannot
                 // resolve the file.
-                i_2.d(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", tempPhotoFile), toUri).h(options).e(this);
+                UCrop.of(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", tempPhotoFile), toUri).withOptions(options).start(this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,14 +247,14 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
         if (resultCode == RESULT_OK && requestCode == 69) {
             handleCropResult(data);
         } else if (resultCode == 96) {
-            i_2.a(data);
+            UCrop.getError(data);
         }
     }
 
     public final void handleCropResult(Intent result) {
         // The stored path may be null; finishWithResult then sends no "sticker" extra but still
         // returns RESULT_OK.
-        selectedSticker = i_2.c(result).getPath();
+        selectedSticker = UCrop.getOutput(result).getPath();
         finishWithResult();
     }
 
@@ -332,11 +332,11 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
         searchView.setIconified(false);
         searchView.setQueryHint("Mod by: Alex \ud83d\ude0e\ud83d\ude0e\ud83d\ude0e\ud83d\ude0e");
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Both text callbacks filter the category list; returning false keeps the SearchView's
             // default handling.
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Filter the category list by the query
                 if (categoryAdapter != null)
                     categoryAdapter.getFilter().filter(newText);
@@ -345,7 +345,7 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
 
             @Override
 
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Filter the category list by the query
                 if (categoryAdapter != null)
                     categoryAdapter.getFilter().filter(query);
@@ -382,7 +382,7 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
 
         gridLayoutManager = new GridLayoutManager ( StickerForActivity.this, 2 );
         imageRecycler.setLayoutManager(gridLayoutManager);
-        imageRecycler.setItemAnimator(new b.v.d.c_2());
+        imageRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         imageRecycler.setAdapter(imageAdapter);
 
         imageRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
@@ -479,6 +479,6 @@ public class StickerForActivity extends d_2 implements View.OnClickListener, InA
         if (AdConfig.getAppData != null) {
             AdConfig.getAppData.setIsactive("3");
         }
-        imageAdapter.h();
+        imageAdapter.notifyDataSetChanged();
     }
 }

@@ -1,0 +1,7 @@
+package app.festival.post.ui.callback;
+
+import android.graphics.Typeface;
+
+public interface FontSelectionCallback {
+    void onFontSelected(String fontName, Typeface typeface);
+}

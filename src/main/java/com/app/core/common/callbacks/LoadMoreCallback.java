@@ -1,0 +1,5 @@
+package com.app.core.common.callbacks;
+
+public interface LoadMoreCallback {
+    void onLoadMore();
+}
