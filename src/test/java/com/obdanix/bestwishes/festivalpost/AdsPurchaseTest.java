@@ -1,0 +1,105 @@
+package com.obdanix.bestwishes.festivalpost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
+import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
+import com.obdanix.bestwishes.festivalpost.festival.FestivelPostListActivity;
+import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
+import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 9: the ad slots' no-ad and premium branches, the purchase dialog and a test purchase. */
+public class AdsPurchaseTest extends AppTestBase {
+
+    /** From the app's start to the type 0 poster list (category 1 first), storage granted. */
+    private static FestivelPostListActivity posterList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.btn_start);
+        MainCatActivity cat = open(main, MainCatActivity.class);
+        click(cat, R.id.btn_festival);
+        FestivelPostListActivity list = open(cat, FestivelPostListActivity.class);
+        idle(1500);
+        return list;
+    }
+
+    /** The n-th poster tile of category 1 (n 0 is poster 101, n 1 the paid 102). */
+    private static View poster(FestivelPostListActivity list, int n) {
+        RecyclerView row = list.recyclerView.getChildAt(0).findViewById(R.id.recycler_view);
+        return row.getChildAt(n);
+    }
+
+    @Test
+    public void freeDataSlotsTakeTheirNoAdBranch() throws Exception {
+        FestivelPostListActivity list = posterList();
+        assertEquals("1", AdConfig.getAppData.getIsactive());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_layout).getVisibility());
+        poster(list, 0).findViewById(R.id.iv_image).performClick();
+        assertEquals(View.GONE, list.adFrameLayout.getVisibility());
+        assertEquals(101, list.fullScreenAd.intent.getIntExtra("id", 0));
+        open(list, TemplateActivity.class);
+        list.adFrameLayout.setVisibility(View.VISIBLE);
+        list.onBackPressed();
+        assertEquals(View.GONE, list.adFrameLayout.getVisibility());
+        assertEquals(TemplateActivity.class.getName(), nextIntent(list).getComponent().getClassName());
+    }
+
+    private static InAppScreenFragmentDialog purchaseDialog(FestivelPostListActivity list) throws Exception {
+        assertEquals(View.VISIBLE, poster(list, 1).findViewById(R.id.img_pro).getVisibility());
+        poster(list, 1).findViewById(R.id.iv_image).performClick();
+        idle(200);
+        InAppScreenFragmentDialog dialog = (InAppScreenFragmentDialog) list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(500);
+        return dialog;
+    }
+
+    @Test
+    public void purchaseDialogListsPricesAndPayStartsTheFlow() throws Exception {
+        FestivelPostListActivity list = posterList();
+        InAppScreenFragmentDialog dialog = purchaseDialog(list);
+        assertEquals("$0.99 $2.49 $4.49 $7.99 $0.99", dialog.txt1Month.getText() + " " + dialog.txt3Month.getText() + " "
+                + dialog.txt6Month.getText() + " " + dialog.txt1Year.getText() + " " + dialog.txtPay.getText());
+        dialog.rl6Month.performClick();
+        assertEquals("$4.49", dialog.txtPay.getText().toString());
+        dialog.llPay.performClick();
+        assertEquals("festy_app_six_month", BillingClient.lastFlowSku);
+        dialog.imgClose.performClick();
+        idle(200);
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG"));
+    }
+
+    @Test
+    public void testPurchaseMakesTheAppPremium() throws Exception {
+        FestivelPostListActivity list = posterList();
+        InAppScreenFragmentDialog dialog = purchaseDialog(list);
+        dialog.rl1Year.performClick();
+        dialog.llPay.performClick();
+        BillingClient.addPurchaseForTest(BillingClient.lastFlowSku);
+        idle(300);
+        assertEquals("3", AdConfig.getAppData.getIsactive());
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG"));
+        assertEquals(View.GONE, list.AdLayout.getVisibility());
+        assertEquals(View.GONE, poster(list, 1).findViewById(R.id.img_pro).getVisibility());
+        // premium data: the paid poster now opens its template, and no slot shows on the way
+        poster(list, 1).findViewById(R.id.iv_image).performClick();
+        assertEquals(View.GONE, list.adFrameLayout.getVisibility());
+        assertEquals(102, nextIntent(list).getIntExtra("id", 0));
+    }
+}

@@ -1,0 +1,122 @@
+package com.obdanix.bestwishes.festivalpost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.festival.adapter.FestListAdapter;
+
+import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
+import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
+import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.SaveImagesListActivity;
+import com.obdanix.bestwishes.festivalpost.festival.ShareActivity;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class DailyPostTest extends AppTestBase {
+
+    MainActivity main;
+
+    /** From the start, storage granted so Dexter lets each tap through: Start, then Daily posts. */
+    DailyPostListActivity dailyList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = launch(MainActivity.class);
+        click(main, R.id.btn_start);
+        MainCatActivity cat = open(main, MainCatActivity.class);
+        click(cat, R.id.btn_daily);
+        DailyPostListActivity list = open(cat, DailyPostListActivity.class);
+        idle(1000);
+        return list;
+    }
+
+    static RecyclerView strip(DailyPostListActivity list) {
+        return list.recyclerView.getChildAt(0).findViewById(R.id.recycler_view);
+    }
+
+    /** Taps background n of the first strip, waits for its preview, then Edit saves it and opens the share screen. */
+    static ShareActivity save(DailyPostListActivity list, int n) throws Exception {
+        strip(list).getChildAt(n).findViewById(R.id.iv_image).performClick();
+        assertEquals(View.VISIBLE, list.rl_loading_save.getVisibility());
+        for (int i = 0; i < 50 && list.rl_load.getVisibility() == View.VISIBLE; i++) {
+            idle(100);
+        }
+        assertSame(list.bitmap, ((BitmapDrawable) list.img_thumb.getDrawable()).getBitmap());
+        click(list, R.id.txt_edit);
+        return open(list, ShareActivity.class);
+    }
+
+    @Test
+    public void backgroundIsPreviewedSavedAsPngShownAndShared() throws Exception {
+        DailyPostListActivity list = dailyList();
+        String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((FestListAdapter) strip(list).getAdapter()).items.get(0).getImage();
+        ShareActivity share = save(list, 0);
+
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "FestivalPost").listFiles();
+        assertEquals(1, saved.length);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath(), options);
+        assertEquals("image/png", options.outMimeType);
+        assertTrue(image.sameAs(BitmapFactory.decodeStream(new URL(url).openStream())));
+
+        assertEquals(list.savedUri, share.uri);
+        assertTrue(image.sameAs(((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share)).getDrawable()).getBitmap()));
+        click(share, R.id.btn_share);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(share.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void savedPostersListNewestFirstAndTapOpensShare() throws Exception {
+        DailyPostListActivity list = dailyList();
+        ShareActivity first = save(list, 0);
+        ShareActivity second = save(list, 1);
+
+        click(main, R.id.btn_saved);
+        SaveImagesListActivity saved = open(main, SaveImagesListActivity.class);
+        idle(500);
+        assertEquals(Arrays.asList(second.uri, first.uri), saved.imageUris);
+        saved.recyclerView.getChildAt(0).findViewById(R.id.ivItem).performClick();
+        assertEquals(second.uri, open(saved, ShareActivity.class).uri);
+    }
+
+    @Test
+    public void searchThenSingleCategoryAddsPageOnScroll() throws Exception {
+        DailyPostListActivity list = dailyList();
+        ((SearchView) list.findViewById(R.id.search_bar)).setQuery("morning", false);
+        idle(300);
+        assertEquals(1, list.adapter.getItemCount());
+        click(list, R.id.ll_top);
+        DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
+        idle(300);
+        // 20 backgrounds and an "Ads" slot after every six: 23 items, 14 a page
+        assertEquals(14, single.adapter.getItemCount());
+        single.recyclerView.scrollBy(0, 100000);
+        idle(3500);
+        assertEquals(23, single.adapter.getItemCount());
+        assertEquals("Ads", single.adapter.items.get(20));
+    }
+}

@@ -1,0 +1,108 @@
+package com.obdanix.bestwishes.festivalpost;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class StickerPickerTest extends AppTestBase {
+
+    /**
+     * Starts the picker with the intent the editor's sticker button builds (TemplateActivity cannot be
+     * built here yet: its fonts under assets are not in the resource apk); waits for the first page.
+     */
+    private StickerForActivity openPicker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerForActivity.class);
+        StickerForActivity picker = Robolectric.buildActivity(StickerForActivity.class, intent).setup().get();
+        idle(2000);
+        return picker;
+    }
+
+    private static String catName(StickerForActivity picker, int position) {
+        return ((TextView) picker.categoryRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_cat_name)).getText().toString();
+    }
+
+    @Test
+    public void listsCategoriesAndSearchNarrowsThem() throws Exception {
+        StickerForActivity picker = openPicker();
+        assertEquals(2, picker.categoryAdapter.getItemCount());
+        assertEquals("Flowers", catName(picker, 0));
+        assertEquals("Stars", catName(picker, 1));
+
+        ((SearchView) picker.findViewById(R.id.search_bar)).setQuery("sta", false);
+        idle(500);
+        assertEquals(1, picker.categoryAdapter.getItemCount());
+        assertEquals("Stars", catName(picker, 0));
+    }
+
+    @Test
+    public void stickersPageInOnScrollUntilAllAreShown() throws Exception {
+        StickerForActivity picker = openPicker();
+        // 20 stickers and the progress row
+        assertEquals(21, picker.imageAdapter.getItemCount());
+        picker.imageRecycler.scrollToPosition(20);
+        idle(1500);
+        assertEquals(41, picker.imageAdapter.getItemCount());
+        picker.imageRecycler.scrollToPosition(40);
+        idle(1500);
+        assertEquals(45, picker.imageAdapter.getItemCount());
+        assertTrue(picker.isLastPage);
+        java.util.HashSet<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 45; i++) {
+            ids.add(picker.imageAdapter.getItem(i).getId());
+        }
+        assertEquals(45, ids.size());
+    }
+
+    @Test
+    public void tappedStickerReturnsDownloadedFile() throws Exception {
+        StickerForActivity picker = openPicker();
+        String image = picker.imageAdapter.getItem(0).getStImage();
+        picker.imageRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_category).performClick();
+        for (int i = 0; i < 30 && !picker.isFinishing(); i++) {
+            idle(100);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        File file = new File(shadowOf(picker).getResultIntent().getStringExtra("sticker"));
+        try (InputStream in = new URL(FestApp.baseUrl + FestApp.tempStickerUrl + image).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    @Test
+    public void galleryImageComesBackCroppedThroughUCrop() throws Exception {
+        StickerForActivity picker = openPicker();
+        click(picker, R.id.btnGalleryPicker);
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(69, started.requestCode);
+        Intent crop = started.intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        assertTrue(picker.isFinishing());
+        assertEquals(output.getPath(), shadowOf(picker).getResultIntent().getStringExtra("sticker"));
+    }
+}
