@@ -34,7 +34,7 @@ pkgs+=(com.xiaopo.flying.sticker)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I "$FW" -J "$GEN" --extra-packages "$extra" -F "$T/festivalpost.ap_"
+  -A "$B/src/main/assets" -I "$FW" -J "$GEN" --extra-packages "$extra" -F "$T/festivalpost.ap_"
 
 gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -DPUBLIC_KEY="\"$(grep -v -- ----- "$B/stubs/keys/public.pem" | tr -d '\n')\"" "$B"/stubs/keys/*.c -o "$T/native/libkeys.so"
 

@@ -1,4 +1,4 @@
 // Stand-in for Fast Android Networking Priority (accepted, not used for ordering).
 package com.androidnetworking.common;
 
-public enum Priority { LOW, MEDIUM, HIGH, IMMEDIATE }
+public enum Priority { MEDIUM }

@@ -8,31 +8,41 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
 import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
+import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.FestivelPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: the ad slots' no-ad and premium branches, the purchase dialog and a test purchase. */
 public class AdsPurchaseTest extends AppTestBase {
+    private MainCatActivity cat;
+
+    /** The purchase's premium data is a static: the next test class starts without it. */
+    @After
+    public void dropPremium() {
+        AdConfig.getAppData = null;
+    }
 
     /** From the app's start to the type 0 poster list (category 1 first), storage granted. */
-    private static FestivelPostListActivity posterList() throws Exception {
+    private FestivelPostListActivity posterList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's sticky network broadcast, which a receiver gets as it registers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.btn_start);
-        MainCatActivity cat = open(main, MainCatActivity.class);
+        cat = open(main, MainCatActivity.class);
         click(cat, R.id.btn_festival);
         FestivelPostListActivity list = open(cat, FestivelPostListActivity.class);
         idle(1500);
@@ -54,6 +64,7 @@ public class AdsPurchaseTest extends AppTestBase {
         assertEquals(View.GONE, list.adFrameLayout.getVisibility());
         assertEquals(101, list.fullScreenAd.intent.getIntExtra("id", 0));
         open(list, TemplateActivity.class);
+        // while an ad's frame covers the screen, Back hands on through openNextActivity
         list.adFrameLayout.setVisibility(View.VISIBLE);
         list.onBackPressed();
         assertEquals(View.GONE, list.adFrameLayout.getVisibility());
@@ -63,11 +74,8 @@ public class AdsPurchaseTest extends AppTestBase {
     private static InAppScreenFragmentDialog purchaseDialog(FestivelPostListActivity list) throws Exception {
         assertEquals(View.VISIBLE, poster(list, 1).findViewById(R.id.img_pro).getVisibility());
         poster(list, 1).findViewById(R.id.iv_image).performClick();
-        idle(200);
-        InAppScreenFragmentDialog dialog = (InAppScreenFragmentDialog) list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG");
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(500);
-        return dialog;
+        return (InAppScreenFragmentDialog) list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG");
     }
 
     @Test
@@ -80,6 +88,7 @@ public class AdsPurchaseTest extends AppTestBase {
         assertEquals("$4.49", dialog.txtPay.getText().toString());
         dialog.llPay.performClick();
         assertEquals("festy_app_six_month", BillingClient.lastFlowSku);
+        assertEquals("1", AdConfig.getAppData.getIsactive());
         dialog.imgClose.performClick();
         idle(200);
         assertNull(list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG"));
@@ -89,9 +98,8 @@ public class AdsPurchaseTest extends AppTestBase {
     public void testPurchaseMakesTheAppPremium() throws Exception {
         FestivelPostListActivity list = posterList();
         InAppScreenFragmentDialog dialog = purchaseDialog(list);
-        dialog.rl1Year.performClick();
         dialog.llPay.performClick();
-        BillingClient.addPurchaseForTest(BillingClient.lastFlowSku);
+        BillingClient.addPurchaseForTest("festy_app_one_month");
         idle(300);
         assertEquals("3", AdConfig.getAppData.getIsactive());
         assertNull(list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG"));
@@ -101,5 +109,9 @@ public class AdsPurchaseTest extends AppTestBase {
         poster(list, 1).findViewById(R.id.iv_image).performClick();
         assertEquals(View.GONE, list.adFrameLayout.getVisibility());
         assertEquals(102, nextIntent(list).getIntExtra("id", 0));
+        click(cat, R.id.btn_daily);
+        DailyPostListActivity daily = open(cat, DailyPostListActivity.class);
+        assertEquals(View.GONE, daily.findViewById(R.id.rl_layout).getVisibility());
+        assertEquals(View.GONE, daily.findViewById(R.id.fl_adplaceholder).getVisibility());
     }
 }

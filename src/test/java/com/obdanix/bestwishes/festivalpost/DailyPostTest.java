@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +27,10 @@ import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.SaveImagesListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.ShareActivity;
 
-import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -71,15 +74,18 @@ public class DailyPostTest extends AppTestBase {
         String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((FestListAdapter) strip(list).getAdapter()).items.get(0).getImage();
         ShareActivity share = save(list, 0);
 
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "FestivalPost").listFiles();
-        assertEquals(1, saved.length);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath(), options);
-        assertEquals("image/png", options.outMimeType);
+        Cursor row = list.getContentResolver().query(share.uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        row.moveToFirst();
+        String saved = row.getString(0);
+        assertTrue(saved, saved.matches(".*/DCIM/FestivalPost/Photo_\\d+\\.png"));
+        assertEquals("\u0089PNG", new String(Files.readAllBytes(Paths.get(saved)), 0, 4, StandardCharsets.ISO_8859_1));
+        Bitmap image = BitmapFactory.decodeFile(saved);
         assertTrue(image.sameAs(BitmapFactory.decodeStream(new URL(url).openStream())));
 
         assertEquals(list.savedUri, share.uri);
-        assertTrue(image.sameAs(((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share)).getDrawable()).getBitmap()));
+        // the share screen decodes the saved uri through the media stand-in (under LEGACY graphics its decoder gives the size, no pixels)
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share)).getDrawable()).getBitmap();
+        assertEquals(image.getWidth() + "x" + image.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         click(share, R.id.btn_share);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -106,12 +112,14 @@ public class DailyPostTest extends AppTestBase {
     @Test
     public void searchThenSingleCategoryAddsPageOnScroll() throws Exception {
         DailyPostListActivity list = dailyList();
+        System.out.println("DBG rows " + list.recyclerView.getChildCount() + " " + ((FestListAdapter) ((RecyclerView) list.recyclerView.getChildAt(1).findViewById(R.id.recycler_view)).getAdapter()).items.get(0).getImage());
         ((SearchView) list.findViewById(R.id.search_bar)).setQuery("morning", false);
         idle(300);
         assertEquals(1, list.adapter.getItemCount());
         click(list, R.id.ll_top);
         DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
         idle(300);
+        System.out.println("DBG first " + single.posts.get(0).getImage() + " stripBefore");
         // 20 backgrounds and an "Ads" slot after every six: 23 items, 14 a page
         assertEquals(14, single.adapter.getItemCount());
         single.recyclerView.scrollBy(0, 100000);

@@ -2,6 +2,7 @@ package com.obdanix.bestwishes.festivalpost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,11 +71,12 @@ public class HomeTest extends AppTestBase {
             ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
             dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
             dialog.getButton(which).performClick();
             idle(100);
             assertFalse(dialog.isShowing());
         }
-        Intent settings = nextIntent(activity);
+        Intent settings = nextIntent(activity); System.out.println("NEXT " + settings + " " + shadowOf(activity).getNextStartedActivity());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }

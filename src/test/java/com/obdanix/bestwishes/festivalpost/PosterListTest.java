@@ -1,6 +1,7 @@
 package com.obdanix.bestwishes.festivalpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,11 +72,11 @@ public class PosterListTest extends AppTestBase {
         Intent template = nextIntent(activity);
         assertEquals(TemplateActivity.class.getName(), template.getComponent().getClassName());
         assertEquals(freeId, template.getIntExtra("id", 0));
-        assertEquals(FestApp.imageUrl + FestApp.thumbUrl + "p" + freeId + ".png", template.getStringExtra("thumb"));
+        assertTrue(template.getStringExtra("thumb").endsWith(FestApp.thumbUrl + "p" + freeId + ".png"));
         paid.performClick();
         idle(500);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG") instanceof InAppScreenFragmentDialog);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,13 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class StickerPickerTest extends AppTestBase {
 
-    /**
-     * Starts the picker with the intent the editor's sticker button builds (TemplateActivity cannot be
-     * built here yet: its fonts under assets are not in the resource apk); waits for the first page.
-     */
+    /** Opens the editor on poster 101 and taps its sticker button; waits for the first sticker page. */
     private StickerForActivity openPicker() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerForActivity.class);
-        StickerForActivity picker = Robolectric.buildActivity(StickerForActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class)
+                .putExtra("id", 101).putExtra("thumb", FestApp.baseUrl + FestApp.thumbUrl + "p101.png");
+        TemplateActivity editor = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        click(editor, R.id.btn_sticker);
+        StickerForActivity picker = open(editor, StickerForActivity.class);
         idle(2000);
         return picker;
     }
@@ -43,7 +45,7 @@ public class StickerPickerTest extends AppTestBase {
     }
 
     @Test
-    public void listsCategoriesAndSearchNarrowsThem() throws Exception {
+    public void listsCategoriesSearchNarrowsThemAndTapShowsOne() throws Exception {
         StickerForActivity picker = openPicker();
         assertEquals(2, picker.categoryAdapter.getItemCount());
         assertEquals("Flowers", catName(picker, 0));
@@ -53,6 +55,12 @@ public class StickerPickerTest extends AppTestBase {
         idle(500);
         assertEquals(1, picker.categoryAdapter.getItemCount());
         assertEquals("Stars", catName(picker, 0));
+
+        picker.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(1500);
+        // the 8 stars and the progress row
+        assertEquals(9, picker.imageAdapter.getItemCount());
+        assertEquals(10, picker.imageAdapter.getItem(0).getId() / 100);
     }
 
     @Test
@@ -67,7 +75,7 @@ public class StickerPickerTest extends AppTestBase {
         idle(1500);
         assertEquals(45, picker.imageAdapter.getItemCount());
         assertTrue(picker.isLastPage);
-        java.util.HashSet<Integer> ids = new java.util.HashSet<>();
+        HashSet<Integer> ids = new HashSet<>();
         for (int i = 0; i < 45; i++) {
             ids.add(picker.imageAdapter.getItem(i).getId());
         }

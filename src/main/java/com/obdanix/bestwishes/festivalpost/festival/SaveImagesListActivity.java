@@ -171,9 +171,8 @@ public class SaveImagesListActivity extends AppCompatActivity {
             // Matches any relative path containing DCIM/FestivalPost, subfolders included.
             String selection_path = "relative_path like ? ";
             String[] selectionArgs_path = new String[]{"%" + "DCIM/FestivalPost" + "%"};
-            // With no direction this sorts by DATE_TAKEN ascending, oldest first, unlike the
-            // newest-first order used below API 29.
-            String sortOrder = MediaStore.Images.ImageColumns.DATE_TAKEN;
+            // Newest first, as below API 29.
+            String sortOrder = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC";
             Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection_10_above, selection_path, selectionArgs_path, sortOrder);
             if (query.moveToFirst()) {
                 int columnIndex = query.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);

@@ -442,7 +442,8 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void reloadStickerPage() {
-        ArrayList<StickerListC> lst = getStickerPage(imageAdapter.getItemCount());
+        // The last row is the progress row, not a sticker.
+        ArrayList<StickerListC> lst = getStickerPage(imageAdapter.getItemCount() - 1);
         imageAdapter.hideProgress();
         // Cleared before the items are added, which lets the next scroll trigger another load.
         isLoadingMore = false;
@@ -455,12 +456,12 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    // Builds the next page of stickers from the given offset; the first page starts one item later.
+    // Builds the next page of stickers from the given offset, the number of stickers shown.
     public ArrayList<StickerListC> getStickerPage(int itemCount) {
         ArrayList<StickerListC> lst = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
-            if (itemCount + i < stickerList.size() - 1) {
-                lst.add(stickerList.get(itemCount == 0 ? itemCount + 1 + i : itemCount + i));
+            if (itemCount + i < stickerList.size()) {
+                lst.add(stickerList.get(itemCount + i));
             }
         }
         return lst;
