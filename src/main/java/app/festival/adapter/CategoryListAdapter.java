@@ -44,7 +44,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         holder.innerRecycler.setLayoutManager(horizontalLayoutManager);
-        backgroundList = item.getBackgroundList();
+        backgroundList = new ArrayList(item.getBackgroundList());
         Collections.reverse(backgroundList);
         FestListAdapter adapter = new FestListAdapter(context, backgroundList);
         holder.innerRecycler.setAdapter(adapter);

@@ -22,6 +22,7 @@ import app.festival.adapter.FestListAdapter;
 
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.SaveImagesListActivity;
@@ -112,16 +113,16 @@ public class DailyPostTest extends AppTestBase {
     @Test
     public void searchThenSingleCategoryAddsPageOnScroll() throws Exception {
         DailyPostListActivity list = dailyList();
-        System.out.println("DBG rows " + list.recyclerView.getChildCount() + " " + ((FestListAdapter) ((RecyclerView) list.recyclerView.getChildAt(1).findViewById(R.id.recycler_view)).getAdapter()).items.get(0).getImage());
         ((SearchView) list.findViewById(R.id.search_bar)).setQuery("morning", false);
         idle(300);
         assertEquals(1, list.adapter.getItemCount());
         click(list, R.id.ll_top);
         DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
         idle(300);
-        System.out.println("DBG first " + single.posts.get(0).getImage() + " stripBefore");
         // 20 backgrounds and an "Ads" slot after every six: 23 items, 14 a page
         assertEquals(14, single.adapter.getItemCount());
+        // newest first, also after the search bound the row again
+        assertEquals("d720.png", ((DailyPostC) single.adapter.items.get(0)).getImage());
         single.recyclerView.scrollBy(0, 100000);
         idle(3500);
         assertEquals(23, single.adapter.getItemCount());

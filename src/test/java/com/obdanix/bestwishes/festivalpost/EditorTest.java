@@ -82,7 +82,7 @@ public class EditorTest extends AppTestBase {
         for (int i = 0; i < 50 && handed == null; i++) {
             Thread.sleep(100);
             synchronized (q) {
-                for (android.os.Message m = shadowOf(q).getHead(); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+                for (android.os.Message m = (android.os.Message) org.robolectric.util.ReflectionHelpers.getField(q, "mMessages"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
                     if (m.getCallback() instanceof app.ui.listeners.TemplateBitmapRunnable) handed = ((app.ui.listeners.TemplateBitmapRunnable) m.getCallback()).bitmap;
                 }
             }
@@ -93,5 +93,29 @@ public class EditorTest extends AppTestBase {
         android.net.Uri uri = share.getParcelableExtra("uri");
         Bitmap saved = android.graphics.BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(uri));
         System.out.println("saved " + saved.getWidth() + "x" + saved.getHeight() + " same " + saved.sameAs(handed) + " px " + Integer.toHexString(saved.getPixel(5, 5)) + " desc " + shadowOf(saved).getDescription() + " hdesc " + shadowOf(handed).getDescription());
+    }
+
+    @Test
+    public void layers() throws Exception {
+        TemplateActivity editor = editor();
+        StickerView view = TemplateActivity.stickerView;
+        for (int i = 0; i < 2; i++) {
+            shadowOf(((BitmapDrawable) ((DrawableSticker) view.getStickers().get(i)).getDrawable()).getBitmap()).setDescription("st" + (i + 1));
+        }
+        System.out.println("drawn:\n" + drawn(view));
+        click(editor, R.id.btn_layers);
+        idle(500);
+        com.woxthebox.draglistview.DragListView list = editor.layerListFragment.dragListView;
+        RecyclerView rv = list.getRecyclerView();
+        System.out.println("list " + list.getWidth() + "x" + list.getHeight() + " rows " + rv.getChildCount());
+        View row2 = rv.findViewHolderForAdapterPosition(2).itemView;
+        View handle = row2.findViewById(R.id.layer);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = row2.getTop() + row2.getHeight() / 2f;
+        System.out.println("handle " + x + "," + y + " row0 top " + rv.findViewHolderForAdapterPosition(0).itemView.getTop());
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) { touch(list, MotionEvent.ACTION_MOVE, x, y - i * y / 10); idle(50); }
+        touch(list, MotionEvent.ACTION_UP, x, 0);
+        idle(1500);
+        System.out.println("after drag " + view.getStickers() + "\ndrawn:\n" + drawn(view));
     }
 }

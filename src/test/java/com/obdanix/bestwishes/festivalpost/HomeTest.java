@@ -63,6 +63,7 @@ public class HomeTest extends AppTestBase {
 
     /** Denies through Dexter's own screen (no rationale, so permanently); cancel starts nothing, settings opens the app's page. */
     static void settingsDialog(Activity activity, int button) throws Exception {
+        Intent next = null;
         for (int which : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             click(activity, button);
             DexterActivity dexter = open(activity, DexterActivity.class);
@@ -72,12 +73,14 @@ public class HomeTest extends AppTestBase {
             dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            shadowOf(activity).clearNextStartedActivities();
             dialog.getButton(which).performClick();
             idle(100);
             assertFalse(dialog.isShowing());
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(which == DialogInterface.BUTTON_POSITIVE, next != null);
         }
-        Intent settings = nextIntent(activity); System.out.println("NEXT " + settings + " " + shadowOf(activity).getNextStartedActivity());
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:" + activity.getPackageName(), next.getDataString());
     }
 }

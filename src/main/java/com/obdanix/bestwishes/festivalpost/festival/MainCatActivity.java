@@ -113,7 +113,7 @@ public class MainCatActivity extends AppCompatActivity implements View.OnClickLi
 
         public void onDialogClick(DialogInterface dialog, int which) {
             dialog.cancel();
-            if (false) activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
         }
 
         public static void onStaticDialogClick(DialogInterface dialog, int which) {
