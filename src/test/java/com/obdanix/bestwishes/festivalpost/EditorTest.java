@@ -1,33 +1,68 @@
 package com.obdanix.bestwishes.festivalpost;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dimens.Sticker;
 import app.dimens.TextSticker;
 import app.festival.adapter.CategoriesAdapter;
+import app.festival.adapter.FontListAdapter;
 import app.festival.adapter.PosterAdapter;
+import app.ui.listeners.TemplateBitmapRunnable;
 
 import com.obdanix.bestwishes.festivalpost.festival.FestivelPostListActivity;
+import com.obdanix.bestwishes.festivalpost.festival.ShareActivity;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
+import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
+import com.woxthebox.draglistview.DragListView;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.model.DrawableSticker;
 
-import org.junit.Test;
-import org.robolectric.shadows.ShadowLegacyBitmap;
-import org.robolectric.shadows.ShadowLegacyCanvas;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
-/** The poster editor, opened from the app's start by tapping free poster 101 (template: see festival.json). */
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The poster editor, from the app's start: free poster 101 tapped in the festival list. Its template
+ * (stubs/server/festival.json): background bg101.png, stickers st101_1/2.png, text "Diwali" (the category).
+ * Under LEGACY graphics what a canvas draws is read from its record: the background and sticker images
+ * are labelled bg, st1 and st2 once loaded.
+ */
 public class EditorTest extends AppTestBase {
 
     static TemplateActivity editor() throws Exception {
@@ -39,83 +74,246 @@ public class EditorTest extends AppTestBase {
             idle(100);
         }
         idle(1500);
+        StickerView view = TemplateActivity.stickerView;
+        shadowOf(image(view.getBackground())).setDescription("bg");
+        shadowOf(image(((DrawableSticker) view.getStickers().get(0)).getDrawable())).setDescription("st1");
+        shadowOf(image(((DrawableSticker) view.getStickers().get(1)).getDrawable())).setDescription("st2");
         return editor;
     }
 
-    /** What drawing the sticker view records (legacy canvas: one line per bitmap or text drawn). */
-    static String drawn(StickerView view) {
+    static Bitmap image(Object drawable) {
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    static Bitmap decode(String url) throws Exception {
+        return BitmapFactory.decodeStream(new URL(url).openStream());
+    }
+
+    /** Draws the poster as the app does, on a LEGACY canvas, which keeps a record of what was drawn. */
+    static ShadowLegacyCanvas draw(StickerView view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        return ((ShadowLegacyCanvas) shadowOf(canvas)).getDescription();
+        return (ShadowLegacyCanvas) shadowOf(canvas);
+    }
+
+    /** The images in a drawing record, one a line, positions left out. */
+    static String images(String record) {
+        return record.substring(record.indexOf('\n') + 1).replaceAll(" at \\(\\d+,\\d+\\)", "");
+    }
+
+    static String drawn(StickerView view) {
+        return images(draw(view).getDescription());
+    }
+
+    static float[] centre(Sticker sticker) {
+        float[] centre = {sticker.width / 2, sticker.height / 2};
+        sticker.matrix.mapPoints(centre);
+        return centre;
+    }
+
+    /** Left, top, width, height in percent of the poster, and rotation in degrees, as the sticker is drawn. */
+    static String box(Sticker sticker) {
+        StickerView view = TemplateActivity.stickerView;
+        float[] centre = centre(sticker);
+        float[] values = new float[9];
+        sticker.matrix.getValues(values);
+        return String.format(Locale.US, "%.0f %.0f %.0f %.0f %.0f", (centre[0] - sticker.width / 2) * 100 / view.getWidth(),
+                (centre[1] - sticker.height / 2) * 100 / view.getHeight(), sticker.width * 100 / view.getWidth(),
+                sticker.height * 100 / view.getHeight(), Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])));
+    }
+
+    static String font(Typeface typeface) {
+        return shadowOf(typeface).getFontDescription().getFamilyName();
     }
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    @Test
-    public void showsTemplateLayersWhereItPutsThem() throws Exception {
-        TemplateActivity editor = editor();
-        StickerView view = TemplateActivity.stickerView;
-        System.out.println("size " + view.getWidth() + "x" + view.getHeight());
-        System.out.println("bg " + view.getBackground());
-        for (Sticker s : view.getStickers()) {
-            float[] v = new float[9];
-            s.matrix.getValues(v);
-            System.out.println(s + " " + s.width + "x" + s.height + " " + java.util.Arrays.toString(v));
-            if (s instanceof DrawableSticker) System.out.println("  d " + ((DrawableSticker) s).getDrawable());
-            if (s instanceof TextSticker) System.out.println("  t " + ((TextSticker) s).getText() + " " + shadowOf(((TextSticker) s).getTypeface()).getFontDescription().getFamilyName());
+    /** A finger on the sticker's centre moved 10 px right: selects what is there; answers how far the sticker went. */
+    static float drag(Sticker sticker) {
+        float[] at = centre(sticker);
+        touch(TemplateActivity.stickerView, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(TemplateActivity.stickerView, MotionEvent.ACTION_MOVE, at[0] + 10, at[1]);
+        touch(TemplateActivity.stickerView, MotionEvent.ACTION_UP, at[0] + 10, at[1]);
+        return centre(sticker)[0] - at[0];
+    }
+
+    static List<Sticker> rows(DragListView list) {
+        List<Sticker> rows = new ArrayList<>();
+        for (Object item : list.getAdapter().getItemList()) {
+            rows.add(((Pair<Long, Sticker>) item).second);
         }
-        System.out.println("drawn:\n" + drawn(view));
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowLegacyCanvas sc = (ShadowLegacyCanvas) shadowOf(canvas);
-        System.out.println("texts " + sc.getTextHistoryCount());
-        for (int i = 0; i < sc.getTextHistoryCount(); i++) System.out.println(" text " + sc.getDrawnTextEvent(i).text + " " + sc.getDrawnTextEvent(i).x + "," + sc.getDrawnTextEvent(i).y);
-        Bitmap bg = ((BitmapDrawable) view.getBackground()).getBitmap();
-        Bitmap srv = android.graphics.BitmapFactory.decodeStream(new java.net.URL(FestApp.imageUrl + FestApp.tempBgUrl + "bg101.png").openStream());
-        System.out.println("bg px " + Integer.toHexString(bg.getPixel(5, 5)) + " srv " + Integer.toHexString(srv.getPixel(5, 5)) + " " + bg.getWidth() + " " + srv.getWidth() + " same " + bg.sameAs(srv));
-        // save
-        click(editor, R.id.txt_save);
-        android.os.MessageQueue q = android.os.Looper.getMainLooper().getQueue();
-        Bitmap handed = null;
-        for (int i = 0; i < 50 && handed == null; i++) {
-            Thread.sleep(100);
-            synchronized (q) {
-                for (android.os.Message m = (android.os.Message) org.robolectric.util.ReflectionHelpers.getField(q, "mMessages"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
-                    if (m.getCallback() instanceof app.ui.listeners.TemplateBitmapRunnable) handed = ((app.ui.listeners.TemplateBitmapRunnable) m.getCallback()).bitmap;
-                }
-            }
-        }
-        System.out.println("handed " + handed);
-        android.content.Intent share = nextIntent(editor);
-        System.out.println("share " + share + " " + share.getExtras());
-        android.net.Uri uri = share.getParcelableExtra("uri");
-        Bitmap saved = android.graphics.BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(uri));
-        System.out.println("saved " + saved.getWidth() + "x" + saved.getHeight() + " same " + saved.sameAs(handed) + " px " + Integer.toHexString(saved.getPixel(5, 5)) + " desc " + shadowOf(saved).getDescription() + " hdesc " + shadowOf(handed).getDescription());
+        return rows;
+    }
+
+    static void tap(DragListView list, int row, int id) {
+        list.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
     }
 
     @Test
-    public void layers() throws Exception {
+    public void showsTemplateBackgroundStickersAndTextWhereItPutsThem() throws Exception {
+        editor();
+        StickerView view = TemplateActivity.stickerView;
+        assertEquals(4f / 5f, view.getWidth() / (float) view.getHeight(), 0.01f);
+        List<Sticker> layers = view.getStickers();
+        assertEquals(3, layers.size());
+        String stickers = FestApp.imageUrl + FestApp.tempStUrl;
+        assertTrue(image(view.getBackground()).sameAs(decode(FestApp.imageUrl + FestApp.tempBgUrl + "bg101.png")));
+        assertTrue(image(((DrawableSticker) layers.get(0)).getDrawable()).sameAs(decode(stickers + "st101_1.png")));
+        assertTrue(image(((DrawableSticker) layers.get(1)).getDrawable()).sameAs(decode(stickers + "st101_2.png")));
+        assertEquals("8 8 30 24 0", box(layers.get(0)));
+        assertEquals("60 50 30 24 15", box(layers.get(1)));
+        assertEquals("10 78 80 12 0", box(layers.get(2)));
+        TextSticker text = (TextSticker) layers.get(2);
+        assertEquals("font/DejaVuSans.ttf", font(text.getTypeface()));
+        assertEquals(0xFF222222, text.getTextColor());
+        assertEquals(255, text.alpha);
+        assertEquals(Layout.Alignment.ALIGN_CENTER, text.alignment);
+
+        assertEquals("bg\nst1\nst2", drawn(view));
+        ShadowLegacyCanvas canvas = draw(view);
+        assertEquals(1, canvas.getTextHistoryCount());
+        assertEquals("Diwali", canvas.getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void layersPanelReordersLocksHidesAndDeletes() throws Exception {
         TemplateActivity editor = editor();
         StickerView view = TemplateActivity.stickerView;
-        for (int i = 0; i < 2; i++) {
-            shadowOf(((BitmapDrawable) ((DrawableSticker) view.getStickers().get(i)).getDrawable()).getBitmap()).setDescription("st" + (i + 1));
-        }
-        System.out.println("drawn:\n" + drawn(view));
+        Sticker st1 = view.getStickers().get(0), st2 = view.getStickers().get(1), text = view.getStickers().get(2);
         click(editor, R.id.btn_layers);
         idle(500);
-        com.woxthebox.draglistview.DragListView list = editor.layerListFragment.dragListView;
-        RecyclerView rv = list.getRecyclerView();
-        System.out.println("list " + list.getWidth() + "x" + list.getHeight() + " rows " + rv.getChildCount());
-        View row2 = rv.findViewHolderForAdapterPosition(2).itemView;
-        View handle = row2.findViewById(R.id.layer);
-        float x = handle.getLeft() + handle.getWidth() / 2f, y = row2.getTop() + row2.getHeight() / 2f;
-        System.out.println("handle " + x + "," + y + " row0 top " + rv.findViewHolderForAdapterPosition(0).itemView.getTop());
+        DragListView list = editor.layerListFragment.dragListView;
+        assertEquals(List.of(text, st2, st1), rows(list));
+
+        // st1's row dragged by its handle from the bottom to the top
+        View row = list.getRecyclerView().findViewHolderForAdapterPosition(2).itemView;
+        View handle = row.findViewById(R.id.layer);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) { touch(list, MotionEvent.ACTION_MOVE, x, y - i * y / 10); idle(50); }
+        for (int i = 1; i <= 10; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y - i * y / 10);
+            idle(50);
+        }
         touch(list, MotionEvent.ACTION_UP, x, 0);
-        idle(1500);
-        System.out.println("after drag " + view.getStickers() + "\ndrawn:\n" + drawn(view));
+        idle(1000);
+        assertEquals(List.of(st1, text, st2), rows(list));
+        assertEquals(List.of(st2, text, st1), view.getStickers());
+        assertEquals("bg\nst2\nst1", drawn(view));
+
+        assertEquals(10f, drag(st1), 0.01f);
+        tap(list, 0, R.id.img_lock);
+        assertEquals(0f, drag(st1), 0.01f);
+        assertSame(st1, view.handlingSticker);
+
+        tap(list, 2, R.id.img_visible);
+        assertEquals("bg\nst1", drawn(view));
+        assertEquals(0f, drag(st2), 0.01f);
+        assertNull(view.handlingSticker);
+
+        tap(list, 0, R.id.img_delete);
+        idle(300);
+        assertEquals(List.of(st2, text), view.getStickers());
+        assertEquals(List.of(text, st2), rows(list));
+        assertEquals("bg", drawn(view));
+    }
+
+    @Test
+    public void newTextTakesPickedFont() throws Exception {
+        TemplateActivity editor = editor();
+        click(editor, R.id.btn_text);
+        RecyclerView fonts = editor.findViewById(R.id.rv_font);
+        idle(300);
+        fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_font).performClick();
+        ((EditText) editor.findViewById(R.id.edt_text)).setText("Hello");
+        click(editor, R.id.txt_add);
+
+        String picked = "font/" + FontListAdapter.getFontNames((FontListAdapter) fonts.getAdapter())[1];
+        List<Sticker> layers = TemplateActivity.stickerView.getStickers();
+        TextSticker text = (TextSticker) layers.get(3);
+        assertEquals("Hello", text.getText());
+        assertEquals(picked, font(text.getTypeface()));
+        assertEquals("font/DejaVuSans.ttf", font(((TextSticker) layers.get(2)).getTypeface()));
+        ShadowLegacyCanvas canvas = draw(TemplateActivity.stickerView);
+        assertEquals("Hello", canvas.getDrawnTextEvent(1).text);
+        assertEquals(picked, font(text.paint.getTypeface()));
+    }
+
+    @Test
+    public void stickerPickedInStickerForActivityAppears() throws Exception {
+        TemplateActivity editor = editor();
+        click(editor, R.id.btn_sticker);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StickerForActivity.class.getName(), started.intent.getComponent().getClassName());
+        StickerForActivity picker = Robolectric.buildActivity(StickerForActivity.class, started.intent).setup().get();
+        idle(2000);
+        picker.imageRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_category).performClick();
+        for (int i = 0; i < 30 && !picker.isFinishing(); i++) {
+            idle(100);
+        }
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(picker).getResultCode(), result);
+
+        List<Sticker> layers = TemplateActivity.stickerView.getStickers();
+        assertEquals(4, layers.size());
+        Bitmap image = image(((DrawableSticker) layers.get(3)).getDrawable());
+        shadowOf(image).setDescription("picked");
+        Bitmap file = BitmapFactory.decodeFile(result.getStringExtra("sticker"));
+        // under LEGACY graphics the drawable's bitmap (scaled to the screen density) keeps the file's size, not its pixels
+        assertEquals(file.getWidth() + "x" + file.getHeight(), image.getWidth() + "x" + image.getHeight());
+        assertEquals("25 30 50 40 0", box(layers.get(3)));
+        assertEquals("bg\nst1\nst2\npicked", drawn(TemplateActivity.stickerView));
+    }
+
+    @Test
+    public void saveWritesPosterPngAndOpensShare() throws Exception {
+        TemplateActivity editor = editor();
+        StickerView view = TemplateActivity.stickerView;
+        drag(view.getStickers().get(0));  // selected: its frame is not saved
+        click(editor, R.id.txt_save);
+        // the bitmap the drawing thread hands to onPhotoReady, read off the main queue before it runs
+        Bitmap handed = null;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (int i = 0; i < 50 && handed == null; i++) {
+            Thread.sleep(100);
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getCallback() instanceof TemplateBitmapRunnable) {
+                        handed = ((TemplateBitmapRunnable) m.getCallback()).bitmap;
+                    }
+                }
+            }
+        }
+        assertNull(view.handlingSticker);
+        Intent share = nextIntent(editor);
+        assertEquals(drawn(view) + " compressed as PNG with quality 100", images(shadowOf(handed).getDescription()));
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(editor.savedUri, share.getParcelableExtra("uri"));
+        Cursor row = editor.getContentResolver().query(editor.savedUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        row.moveToFirst();
+        assertTrue(row.getString(0), row.getString(0).matches(".*/DCIM/FestivalPost/Photo_\\d+\\.png"));
+        Bitmap saved = BitmapFactory.decodeFile(row.getString(0));
+        assertEquals(view.getWidth() + "x" + view.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        assertTrue(saved.sameAs(handed));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        TemplateActivity editor = editor();
+        click(editor, R.id.btn_back);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.leave_editor), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+
+        editor.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(editor.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(editor.isFinishing());
     }
 }

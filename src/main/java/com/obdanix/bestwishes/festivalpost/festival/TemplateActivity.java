@@ -79,7 +79,6 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
 
     public static StickerView stickerView;
     public CanvasView canvasView;
-    public DataTemplateViewModel viewModel;
     public LayerListFragment layerListFragment;
     public RelativeLayout rl_loading;
     public View rl_text;
@@ -125,7 +124,7 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
             startActivityForResult(new Intent(TemplateActivity.this, StickerForActivity.class), STICKER_REQUEST);
         });
 
-        viewModel = new ViewModelProvider(this, new DataTemplateViewModelFactory(this, new CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getCacheDir(), (long) (10 * 1024 * 1024)))).get(DataTemplateViewModel.class);
+        DataTemplateViewModel viewModel = new ViewModelProvider(this, new DataTemplateViewModelFactory(this, new CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getCacheDir(), (long) (10 * 1024 * 1024)))).get(DataTemplateViewModel.class);
         viewModel.getDataTemplate().observe(this, dataTemplate -> showTemplate(dataTemplate.getData()));
         viewModel.loadDataTemplate(getIntent().getIntExtra("id", 0));
     }
