@@ -100,8 +100,14 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
         edt_text = findViewById(R.id.edt_text);
         Glide.with(this).load(getIntent().getStringExtra("thumb")).into((ImageView) findViewById(R.id.img_thumb));
 
-        layerListFragment = new LayerListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_layers, layerListFragment).commit();
+        // On re-creation the FragmentManager has restored the layers panel, and the retained view
+        // model hands its template to the new observer.
+        if (savedInstanceState == null) {
+            layerListFragment = new LayerListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_layers, layerListFragment).commit();
+        } else {
+            layerListFragment = (LayerListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_layers);
+        }
 
         RecyclerView fontList = findViewById(R.id.rv_font);
         fontList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -126,7 +132,9 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
 
         DataTemplateViewModel viewModel = new ViewModelProvider(this, new DataTemplateViewModelFactory(this, new CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getCacheDir(), (long) (10 * 1024 * 1024)))).get(DataTemplateViewModel.class);
         viewModel.getDataTemplate().observe(this, dataTemplate -> showTemplate(dataTemplate.getData()));
-        viewModel.loadDataTemplate(getIntent().getIntExtra("id", 0));
+        if (savedInstanceState == null) {
+            viewModel.loadDataTemplate(getIntent().getIntExtra("id", 0));
+        }
     }
 
     /**
