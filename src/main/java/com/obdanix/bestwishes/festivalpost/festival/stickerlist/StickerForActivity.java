@@ -359,17 +359,16 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         currentPage = 0;
         isLoadingMore = false;
         isLastPage = false;
+        pageSize = 20;
 
-        stickerList = lst;
-
-        // Reverses the passed list in place, not a copy, so the caller's list changes order too.
+        // Reverses a copy, so the category's own list keeps its order for the next pick.
+        stickerList = new ArrayList<>(lst);
         Collections.reverse(stickerList);
 
         // Integer division drops a partial last page, so 45 stickers at pageSize 20 give
         // totalPages 2.
         totalPages = stickerList.size() / pageSize;
-        // Under 20 stickers, pageSize shrinks to the list size and stays at that value for any
-        // later call.
+        // Under 20 stickers, pageSize shrinks to the list size until the next call.
         if (stickerList.size() < 20) {
             pageSize = stickerList.size();
             totalPages = 1;
