@@ -1,10 +1,12 @@
 package com.obdanix.bestwishes.festivalpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -12,12 +14,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
 import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.FestivelPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.SaveImagesListActivity;
+import com.obdanix.bestwishes.festivalpost.festival.ShareActivity;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 
 import org.junit.After;
@@ -27,6 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 9: the ad slots' no-ad and premium branches, the purchase dialog and a test purchase. */
 public class AdsPurchaseTest extends AppTestBase {
     private MainCatActivity cat;
+    private int adsShown;
+
+    /** An ad as the ad service would hand it over, which the stand-in never does: shown, it covers the screen until closed. */
+    private InterstitialAd loadedAd() {
+        return new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            }
+
+            @Override
+            public void show(Activity activity) {
+                adsShown++;
+            }
+        };
+    }
 
     /** The purchase's premium data is a static: the next test class starts without it. */
     @After
@@ -105,13 +126,44 @@ public class AdsPurchaseTest extends AppTestBase {
         assertNull(list.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG"));
         assertEquals(View.GONE, list.AdLayout.getVisibility());
         assertEquals(View.GONE, poster(list, 1).findViewById(R.id.img_pro).getVisibility());
-        // premium data: the paid poster now opens its template, and no slot shows on the way
+        // premium data: the paid poster now opens its template at once, and no slot shows on the way, even with an ad at hand
+        list.fullScreenAd.interstitialAd = loadedAd();
         poster(list, 1).findViewById(R.id.iv_image).performClick();
         assertEquals(View.GONE, list.adFrameLayout.getVisibility());
-        assertEquals(102, nextIntent(list).getIntExtra("id", 0));
+        assertEquals(0, adsShown);
+        assertEquals(102, shadowOf(list).getNextStartedActivity().getIntExtra("id", 0));
         click(cat, R.id.btn_daily);
         DailyPostListActivity daily = open(cat, DailyPostListActivity.class);
         assertEquals(View.GONE, daily.findViewById(R.id.rl_layout).getVisibility());
         assertEquals(View.GONE, daily.findViewById(R.id.fl_adplaceholder).getVisibility());
+    }
+
+    /** Free data, an ad at hand: saving a daily background and opening a saved poster show it; Back on it opens the share screen instead of leaving. */
+    @Test
+    public void backOnAFullScreenAdHandsNavigationOn() throws Exception {
+        DailyPostTest daily = new DailyPostTest();
+        DailyPostListActivity list = daily.dailyList();
+        list.adsFullScreen.interstitialAd = loadedAd();
+        DailyPostTest.preview(list, 0);
+        click(list, R.id.txt_edit);
+        assertEquals(1, adsShown);
+        assertEquals(View.VISIBLE, list.frameLayout.getVisibility());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        list.onBackPressed();
+        assertEquals(View.GONE, list.frameLayout.getVisibility());
+        assertFalse(list.isFinishing());
+        ShareActivity share = open(list, ShareActivity.class);
+
+        click(daily.main, R.id.btn_saved);
+        SaveImagesListActivity saved = open(daily.main, SaveImagesListActivity.class);
+        idle(500);
+        saved.fullScreenAd.interstitialAd = loadedAd();
+        saved.recyclerView.getChildAt(0).findViewById(R.id.ivItem).performClick();
+        assertEquals(2, adsShown);
+        assertNull(shadowOf(saved).getNextStartedActivity());
+        saved.onBackPressed();
+        assertEquals(View.GONE, saved.adContainer.getVisibility());
+        assertFalse(saved.isFinishing());
+        assertEquals(share.uri, open(saved, ShareActivity.class).uri);
     }
 }

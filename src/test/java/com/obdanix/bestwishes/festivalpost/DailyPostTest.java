@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,16 +58,33 @@ public class DailyPostTest extends AppTestBase {
         return list.recyclerView.getChildAt(0).findViewById(R.id.recycler_view);
     }
 
-    /** Taps background n of the first strip, waits for its preview, then Edit saves it and opens the share screen. */
-    static ShareActivity save(DailyPostListActivity list, int n) throws Exception {
+    /** Taps background n of the first strip and waits for its preview. */
+    static void preview(DailyPostListActivity list, int n) throws Exception {
         strip(list).getChildAt(n).findViewById(R.id.iv_image).performClick();
         assertEquals(View.VISIBLE, list.rl_loading_save.getVisibility());
         for (int i = 0; i < 50 && list.rl_load.getVisibility() == View.VISIBLE; i++) {
             idle(100);
         }
         assertSame(list.bitmap, ((BitmapDrawable) list.img_thumb.getDrawable()).getBitmap());
+    }
+
+    /** Previews background n of the first strip, then Edit saves it and opens the share screen. */
+    static ShareActivity save(DailyPostListActivity list, int n) throws Exception {
+        preview(list, n);
         click(list, R.id.txt_edit);
         return open(list, ShareActivity.class);
+    }
+
+    /** The file behind a saved uri: a PNG under DCIM/FestivalPost with the image at url. */
+    static Bitmap savedPng(Uri uri, String url) throws Exception {
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        row.moveToFirst();
+        String saved = row.getString(0);
+        assertTrue(saved, saved.matches(".*/DCIM/FestivalPost/Photo_\\d+\\.png"));
+        assertEquals("\u0089PNG", new String(Files.readAllBytes(Paths.get(saved)), 0, 4, StandardCharsets.ISO_8859_1));
+        Bitmap image = BitmapFactory.decodeFile(saved);
+        assertTrue(image.sameAs(BitmapFactory.decodeStream(new URL(url).openStream())));
+        return image;
     }
 
     @Test
@@ -74,15 +92,7 @@ public class DailyPostTest extends AppTestBase {
         DailyPostListActivity list = dailyList();
         String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((FestListAdapter) strip(list).getAdapter()).items.get(0).getImage();
         ShareActivity share = save(list, 0);
-
-        Cursor row = list.getContentResolver().query(share.uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-        row.moveToFirst();
-        String saved = row.getString(0);
-        assertTrue(saved, saved.matches(".*/DCIM/FestivalPost/Photo_\\d+\\.png"));
-        assertEquals("\u0089PNG", new String(Files.readAllBytes(Paths.get(saved)), 0, 4, StandardCharsets.ISO_8859_1));
-        Bitmap image = BitmapFactory.decodeFile(saved);
-        assertTrue(image.sameAs(BitmapFactory.decodeStream(new URL(url).openStream())));
-
+        Bitmap image = savedPng(share.uri, url);
         assertEquals(list.savedUri, share.uri);
         // the share screen decodes the saved uri through the media stand-in (under LEGACY graphics its decoder gives the size, no pixels)
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share)).getDrawable()).getBitmap();
@@ -127,5 +137,24 @@ public class DailyPostTest extends AppTestBase {
         idle(3500);
         assertEquals(23, single.adapter.getItemCount());
         assertEquals("Ads", single.adapter.items.get(20));
+    }
+
+    @Test
+    public void singleCategoryPreviewSavesPngAndOpensShare() throws Exception {
+        DailyPostListActivity list = dailyList();
+        click(list, R.id.ll_top);
+        DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
+        idle(300);
+        String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((DailyPostC) single.adapter.items.get(0)).getImage();
+        single.recyclerView.getChildAt(0).findViewById(R.id.cv_image).performClick();
+        assertEquals(View.VISIBLE, single.savingLayout.getVisibility());
+        for (int i = 0; i < 50 && single.loadLayout.getVisibility() == View.VISIBLE; i++) {
+            idle(100);
+        }
+        assertSame(single.bitmap, ((BitmapDrawable) single.thumbView.getDrawable()).getBitmap());
+        click(single, R.id.txt_edit);
+        ShareActivity share = open(single, ShareActivity.class);
+        assertEquals(single.savedUri, share.uri);
+        savedPng(share.uri, url);
     }
 }

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -59,25 +61,36 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The poster editor, from the app's start: free poster 101 tapped in the festival list. Its template
- * (stubs/server/festival.json): background bg101.png, stickers st101_1/2.png, text "Diwali" (the category).
- * Under LEGACY graphics what a canvas draws is read from its record: the background and sticker images
- * are labelled bg, st1 and st2 once loaded.
+ * (stubs/server/festival.json) lists sticker st101_1.png (order 3), sticker st101_2.png (order 1), then
+ * the text "Diwali" (the category, order 2), on background bg101.png. Under LEGACY graphics what a
+ * canvas draws is read from its record: the background and sticker images are labelled bg, st1 and st2
+ * once loaded.
  */
 public class EditorTest extends AppTestBase {
 
-    static TemplateActivity editor() throws Exception {
+    static ActivityController<TemplateActivity> editorController() throws Exception {
         FestivelPostListActivity list = PosterListTest.home(R.id.btn_festival, FestivelPostListActivity.class);
         RecyclerView strip = ((CategoriesAdapter.CategoriesViewHolder) PosterListTest.row(list.recyclerView, 0)).recyclerView;
         ((PosterAdapter.PosterViewHolder) PosterListTest.row(strip, 0)).posterImage.performClick();
-        TemplateActivity editor = open(list, TemplateActivity.class);
+        Intent next = nextIntent(list);
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TemplateActivity.class, next).setup();
+    }
+
+    static TemplateActivity editor() throws Exception {
+        return loaded(editorController().get());
+    }
+
+    /** Waits for the template's layers, then labels their images. */
+    static TemplateActivity loaded(TemplateActivity editor) throws Exception {
         for (int i = 0; i < 50 && editor.rl_loading.getVisibility() == View.VISIBLE; i++) {
             idle(100);
         }
         idle(1500);
         StickerView view = TemplateActivity.stickerView;
         shadowOf(image(view.getBackground())).setDescription("bg");
-        shadowOf(image(((DrawableSticker) view.getStickers().get(0)).getDrawable())).setDescription("st1");
-        shadowOf(image(((DrawableSticker) view.getStickers().get(1)).getDrawable())).setDescription("st2");
+        shadowOf(image(((DrawableSticker) view.getStickers().get(0)).getDrawable())).setDescription("st2");
+        shadowOf(image(((DrawableSticker) view.getStickers().get(2)).getDrawable())).setDescription("st1");
         return editor;
     }
 
@@ -103,6 +116,24 @@ public class EditorTest extends AppTestBase {
 
     static String drawn(StickerView view) {
         return images(draw(view).getDescription());
+    }
+
+    /** Draws the poster; each layer that the drawing puts on the canvas at its matrix, in drawing order: its image label or text, and box. */
+    static List<String> placed(StickerView view) {
+        List<String> placed = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void concat(Matrix matrix) {
+                for (Sticker layer : view.getStickers()) {
+                    if (layer.matrix == matrix) {
+                        placed.add((layer instanceof TextSticker ? ((TextSticker) layer).getText()
+                                : shadowOf(image(((DrawableSticker) layer).getDrawable())).getDescription()) + " " + box(layer));
+                    }
+                }
+                super.concat(matrix);
+            }
+        });
+        return placed;
     }
 
     static float[] centre(Sticker sticker) {
@@ -160,18 +191,17 @@ public class EditorTest extends AppTestBase {
         assertEquals(3, layers.size());
         String stickers = FestApp.imageUrl + FestApp.tempStUrl;
         assertTrue(image(view.getBackground()).sameAs(decode(FestApp.imageUrl + FestApp.tempBgUrl + "bg101.png")));
-        assertTrue(image(((DrawableSticker) layers.get(0)).getDrawable()).sameAs(decode(stickers + "st101_1.png")));
-        assertTrue(image(((DrawableSticker) layers.get(1)).getDrawable()).sameAs(decode(stickers + "st101_2.png")));
-        assertEquals("8 8 30 24 0", box(layers.get(0)));
-        assertEquals("60 50 30 24 15", box(layers.get(1)));
-        assertEquals("10 78 80 12 0", box(layers.get(2)));
-        TextSticker text = (TextSticker) layers.get(2);
+        assertTrue(image(((DrawableSticker) layers.get(0)).getDrawable()).sameAs(decode(stickers + "st101_2.png")));
+        assertTrue(image(((DrawableSticker) layers.get(2)).getDrawable()).sameAs(decode(stickers + "st101_1.png")));
+        // in template order, each at its x, y, width, height (percent of the poster) and rotation
+        assertEquals(List.of("st2 60 50 30 24 15", "Diwali 10 78 80 12 -5", "st1 8 8 30 24 0"), placed(view));
+        TextSticker text = (TextSticker) layers.get(1);
         assertEquals("font/DejaVuSans.ttf", font(text.getTypeface()));
         assertEquals(0xFF222222, text.getTextColor());
         assertEquals(255, text.alpha);
         assertEquals(Layout.Alignment.ALIGN_CENTER, text.alignment);
 
-        assertEquals("bg\nst1\nst2", drawn(view));
+        assertEquals("bg\nst2\nst1", drawn(view));
         ShadowLegacyCanvas canvas = draw(view);
         assertEquals(1, canvas.getTextHistoryCount());
         assertEquals("Diwali", canvas.getDrawnTextEvent(0).text);
@@ -179,15 +209,29 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void layersPanelReordersLocksHidesAndDeletes() throws Exception {
-        TemplateActivity editor = editor();
+        layersPanelWorks(editor());
+    }
+
+    /** Re-created (turned, or dark mode switched): the template once, one layers panel, and that panel works. */
+    @Test
+    public void recreatedEditorShowsTemplateOnceWithOneLayersPanel() throws Exception {
+        ActivityController<TemplateActivity> controller = editorController();
+        loaded(controller.get());
+        TemplateActivity editor = loaded(controller.recreate().get());
+        assertEquals(3, TemplateActivity.stickerView.getStickers().size());
+        assertEquals(1, ((ViewGroup) editor.fl_layers).getChildCount());
+        layersPanelWorks(editor);
+    }
+
+    static void layersPanelWorks(TemplateActivity editor) throws Exception {
         StickerView view = TemplateActivity.stickerView;
-        Sticker st1 = view.getStickers().get(0), st2 = view.getStickers().get(1), text = view.getStickers().get(2);
+        Sticker st2 = view.getStickers().get(0), text = view.getStickers().get(1), st1 = view.getStickers().get(2);
         click(editor, R.id.btn_layers);
         idle(500);
         DragListView list = editor.layerListFragment.dragListView;
-        assertEquals(List.of(text, st2, st1), rows(list));
+        assertEquals(List.of(st1, text, st2), rows(list));
 
-        // st1's row dragged by its handle from the bottom to the top
+        // st2's row dragged by its handle from the bottom to the top
         View row = list.getRecyclerView().findViewHolderForAdapterPosition(2).itemView;
         View handle = row.findViewById(R.id.layer);
         float x = handle.getLeft() + handle.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -198,24 +242,24 @@ public class EditorTest extends AppTestBase {
         }
         touch(list, MotionEvent.ACTION_UP, x, 0);
         idle(1000);
-        assertEquals(List.of(st1, text, st2), rows(list));
-        assertEquals(List.of(st2, text, st1), view.getStickers());
-        assertEquals("bg\nst2\nst1", drawn(view));
+        assertEquals(List.of(st2, st1, text), rows(list));
+        assertEquals(List.of(text, st1, st2), view.getStickers());
+        assertEquals("bg\nst1\nst2", drawn(view));
 
-        assertEquals(10f, drag(st1), 0.01f);
+        assertEquals(10f, drag(st2), 0.01f);
         tap(list, 0, R.id.img_lock);
-        assertEquals(0f, drag(st1), 0.01f);
-        assertSame(st1, view.handlingSticker);
-
-        tap(list, 2, R.id.img_visible);
-        assertEquals("bg\nst1", drawn(view));
         assertEquals(0f, drag(st2), 0.01f);
+        assertSame(st2, view.handlingSticker);
+
+        tap(list, 1, R.id.img_visible);
+        assertEquals("bg\nst2", drawn(view));
+        assertEquals(0f, drag(st1), 0.01f);
         assertNull(view.handlingSticker);
 
         tap(list, 0, R.id.img_delete);
         idle(300);
-        assertEquals(List.of(st2, text), view.getStickers());
-        assertEquals(List.of(text, st2), rows(list));
+        assertEquals(List.of(text, st1), view.getStickers());
+        assertEquals(List.of(st1, text), rows(list));
         assertEquals("bg", drawn(view));
     }
 
@@ -234,7 +278,7 @@ public class EditorTest extends AppTestBase {
         TextSticker text = (TextSticker) layers.get(3);
         assertEquals("Hello", text.getText());
         assertEquals(picked, font(text.getTypeface()));
-        assertEquals("font/DejaVuSans.ttf", font(((TextSticker) layers.get(2)).getTypeface()));
+        assertEquals("font/DejaVuSans.ttf", font(((TextSticker) layers.get(1)).getTypeface()));
         ShadowLegacyCanvas canvas = draw(TemplateActivity.stickerView);
         assertEquals("Hello", canvas.getDrawnTextEvent(1).text);
         assertEquals(picked, font(text.paint.getTypeface()));
@@ -263,7 +307,7 @@ public class EditorTest extends AppTestBase {
         // under LEGACY graphics the drawable's bitmap (scaled to the screen density) keeps the file's size, not its pixels
         assertEquals(file.getWidth() + "x" + file.getHeight(), image.getWidth() + "x" + image.getHeight());
         assertEquals("25 30 50 40 0", box(layers.get(3)));
-        assertEquals("bg\nst1\nst2\npicked", drawn(TemplateActivity.stickerView));
+        assertEquals("bg\nst2\nst1\npicked", drawn(TemplateActivity.stickerView));
     }
 
     @Test

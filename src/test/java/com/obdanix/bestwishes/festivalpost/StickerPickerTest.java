@@ -20,7 +20,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,30 +46,51 @@ public class StickerPickerTest extends AppTestBase {
         return ((TextView) picker.categoryRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_cat_name)).getText().toString();
     }
 
+    private static void pick(StickerForActivity picker, int position) throws Exception {
+        picker.categoryRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(1500);
+    }
+
+    private static List<Integer> ids(StickerForActivity picker, int count) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            ids.add(picker.imageAdapter.getItem(i).getId());
+        }
+        return ids;
+    }
+
     @Test
     public void listsCategoriesSearchNarrowsThemAndTapShowsOne() throws Exception {
         StickerForActivity picker = openPicker();
-        assertEquals(2, picker.categoryAdapter.getItemCount());
+        assertEquals(3, picker.categoryAdapter.getItemCount());
         assertEquals("Flowers", catName(picker, 0));
         assertEquals("Stars", catName(picker, 1));
+        assertEquals("Ribbons", catName(picker, 2));
 
         ((SearchView) picker.findViewById(R.id.search_bar)).setQuery("sta", false);
         idle(500);
         assertEquals(1, picker.categoryAdapter.getItemCount());
         assertEquals("Stars", catName(picker, 0));
 
-        picker.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(1500);
+        pick(picker, 0);
         // the 8 stars and the progress row
         assertEquals(9, picker.imageAdapter.getItemCount());
         assertEquals(10, picker.imageAdapter.getItem(0).getId() / 100);
     }
 
+    /** Flowers (45), then Stars (8) and the empty Ribbons, then Flowers again: the same first page, and the rest on scroll. */
     @Test
     public void stickersPageInOnScrollUntilAllAreShown() throws Exception {
         StickerForActivity picker = openPicker();
+        List<Integer> firstPage = ids(picker, 20);
+        pick(picker, 1);
+        pick(picker, 2);
+        // the empty category's progress row asks for a next page, which comes a second later
+        idle(1500);
+        pick(picker, 0);
         // 20 stickers and the progress row
         assertEquals(21, picker.imageAdapter.getItemCount());
+        assertEquals(firstPage, ids(picker, 20));
         picker.imageRecycler.scrollToPosition(20);
         idle(1500);
         assertEquals(41, picker.imageAdapter.getItemCount());
@@ -75,11 +98,7 @@ public class StickerPickerTest extends AppTestBase {
         idle(1500);
         assertEquals(45, picker.imageAdapter.getItemCount());
         assertTrue(picker.isLastPage);
-        HashSet<Integer> ids = new HashSet<>();
-        for (int i = 0; i < 45; i++) {
-            ids.add(picker.imageAdapter.getItem(i).getId());
-        }
-        assertEquals(45, ids.size());
+        assertEquals(45, new HashSet<>(ids(picker, 45)).size());
     }
 
     @Test
