@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.FestivalServer;
 
@@ -55,11 +56,16 @@ public abstract class AppTestBase {
         return next;
     }
 
-    /** Builds the activity that the given one started, as the system would. */
-    public static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
+    /** Builds the activity that the given one started, as the system would, and returns its controller. */
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) throws Exception {
         Intent next = nextIntent(from);
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /** Builds the activity that the given one started, as the system would. */
+    public static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
+        return start(from, expected).get();
     }
 
     /** Starts the app from SplashActivity and returns the screen it opens. */

@@ -72,9 +72,7 @@ public class EditorTest extends AppTestBase {
         FestivelPostListActivity list = PosterListTest.home(R.id.btn_festival, FestivelPostListActivity.class);
         RecyclerView strip = ((CategoriesAdapter.CategoriesViewHolder) PosterListTest.row(list.recyclerView, 0)).recyclerView;
         ((PosterAdapter.PosterViewHolder) PosterListTest.row(strip, 0)).posterImage.performClick();
-        Intent next = nextIntent(list);
-        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TemplateActivity.class, next).setup();
+        return start(list, TemplateActivity.class);
     }
 
     static TemplateActivity editor() throws Exception {
