@@ -118,8 +118,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Categories> result;
                 if (charString.isEmpty()) {
-                    filteredCategories = categories;
+                    result = categories;
                 } else {
                     ArrayList<Categories> filteredList = new ArrayList<>();
                     for (Categories row : categories) {
@@ -130,11 +131,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                         }
                     }
 
-                    filteredCategories = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -86,8 +86,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<DailyPostB> result;
                 if (charString.isEmpty()) {
-                    filteredCategories = categories;
+                    result = categories;
                 } else {
                     ArrayList<DailyPostB> filteredList = new ArrayList<DailyPostB>();
                     for (DailyPostB category : categories) {
@@ -96,11 +97,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                             filteredList.add(category);
                         }
                     }
-                    filteredCategories = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -115,8 +115,8 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
                 if (getSelectedItems().get(getAdapterPosition(), false)) {
                     getSelectedItems().delete(getAdapterPosition());
                     binding.fontText.setTextColor(getContext(FontListAdapter.this).getResources().getColor(R.color.primary));
-                    selectionCallback.onFontSelected(getFontNames(FontListAdapter.this)[getAdapterPosition()], Typeface.createFromAsset(getContext(FontListAdapter.this).getAssets(), "font/" + getFontNames(FontListAdapter.this)[getAdapterPosition()]));
-                    setSelectedFont(FontListAdapter.this, getFontNames(FontListAdapter.this)[getAdapterPosition()]);
+                    selectionCallback.onFontSelected("", Typeface.DEFAULT);
+                    setSelectedFont(FontListAdapter.this, "");
                 } else {
 
                     if (getSelectionMode() == AbsListView.CHOICE_MODE_SINGLE) {

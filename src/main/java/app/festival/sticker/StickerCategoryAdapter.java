@@ -42,8 +42,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString();
+                ArrayList<StickerListB> result;
                 if (query.isEmpty()) {
-                    filteredCategories = categories;
+                    result = categories;
                 } else {
                     ArrayList<StickerListB> filteredList = new ArrayList<>();
                     for (StickerListB category : categories) {
@@ -51,11 +52,11 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
                             filteredList.add(category);
                         }
                     }
-                    filteredCategories = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = result;
                 return filterResults;
             }
 

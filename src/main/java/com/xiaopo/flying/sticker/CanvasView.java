@@ -56,18 +56,19 @@ public class CanvasView extends ConstraintLayout {
         constraintSet = new ConstraintSet();
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CanvasView);
-        if (array == null) {
+        if (array != null && array.hasValue(R.styleable.CanvasView_dimensionRatio)) {
             String ratio = array.getString(R.styleable.CanvasView_dimensionRatio);
             if(!ratio.isEmpty()){
                 String[] split = ratio.split(":");
                 posterRatio = new RatioSize(Integer.valueOf(split[0]),Integer.valueOf(split[1]));
             }
             else {
-                String[] split = ratio.split("4:7");
+                String[] split = "4:7".split(":");
                 posterRatio = new RatioSize(Integer.valueOf(split[0]),Integer.valueOf(split[1]));
             }
            invalidate();
         }
+        array.recycle();
 
         // Sizes are only known after the first layout pass. The listener removes itself, so the
         // grid and the stored size are taken from that first pass only.
@@ -133,7 +134,7 @@ public class CanvasView extends ConstraintLayout {
 
     /**
      * Clones the current constraints, changes only the stickerView ratio and reapplies them.
-     * Nothing happens while posterRatio is null. Once it is set, snapListener must be set too.
+     * Nothing happens while posterRatio is null; snapListener, once set, is told after each change.
      */
     public final void updateRatio() {
         if (posterRatio != null) {
@@ -141,7 +142,7 @@ public class CanvasView extends ConstraintLayout {
             constraintSet.clone(rootView);
             constraintSet.setDimensionRatio(R.id.stickerView, ratio);
             constraintSet.applyTo(rootView);
-            snapListener.onSnapPoster();
+            if (snapListener != null) snapListener.onSnapPoster();
         }
     }
 

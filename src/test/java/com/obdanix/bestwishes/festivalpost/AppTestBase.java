@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 
 import com.android.providers.media.MediaProvider;
 import com.obdanix.bestwishes.festivalpost.festival.SplashActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.FestivalServer;
 
@@ -71,6 +73,11 @@ public abstract class AppTestBase {
     /** Starts the app from SplashActivity and returns the screen it opens. */
     public static <T extends Activity> T launch(Class<T> expected) throws Exception {
         return open(Robolectric.buildActivity(SplashActivity.class).setup().get(), expected);
+    }
+
+    /** Runs a filter's worker step alone, as a device's filter thread does (Robolectric runs the whole filter at once). */
+    public static void filterOffThread(Filter filter, String query) {
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, query));
     }
 
     public static void click(Activity activity, int id) {

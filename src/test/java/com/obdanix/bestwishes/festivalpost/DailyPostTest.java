@@ -1,6 +1,8 @@
 package com.obdanix.bestwishes.festivalpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import app.festival.adapter.FestListAdapter;
 
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostB;
 import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
@@ -33,14 +36,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.FestivalServer;
 
 public class DailyPostTest extends AppTestBase {
 
     MainActivity main;
+    ActivityController<DailyPostListActivity> listController;
 
     /** From the start, storage granted so Dexter lets each tap through: Start, then Daily posts. */
     DailyPostListActivity dailyList() throws Exception {
@@ -49,9 +60,9 @@ public class DailyPostTest extends AppTestBase {
         click(main, R.id.btn_start);
         MainCatActivity cat = open(main, MainCatActivity.class);
         click(cat, R.id.btn_daily);
-        DailyPostListActivity list = open(cat, DailyPostListActivity.class);
+        listController = start(cat, DailyPostListActivity.class);
         idle(1000);
-        return list;
+        return listController.get();
     }
 
     static RecyclerView strip(DailyPostListActivity list) {
@@ -106,6 +117,53 @@ public class DailyPostTest extends AppTestBase {
         assertEquals(share.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    static List<String> names(DailyPostListActivity list) {
+        List<String> names = new ArrayList<>();
+        for (DailyPostB category : list.adapter.filteredCategories) {
+            names.add(category.getCatName());
+        }
+        return names;
+    }
+
+    /** The retained view model hands the same response to the re-created screen: the rows keep their order. */
+    @Test
+    public void recreatedListKeepsItsOrder() throws Exception {
+        List<String> shown = names(dailyList());
+        // server down, so the re-created screen shows only what the view model hands it again
+        FestivalServer.stop();
+        listController.recreate();
+        assertEquals(shown, names(listController.get()));
+    }
+
+    /** Edit tapped while the picked image still loads saves nothing, closes the dialog and says so. */
+    @Test
+    public void editBeforeThePreviewLoadsSavesNothing() throws Exception {
+        String message = RuntimeEnvironment.getApplication().getString(R.string.err_save);
+        DailyPostListActivity list = dailyList();
+        preview(list, 0);
+        list.onBackPressed();
+        strip(list).getChildAt(1).findViewById(R.id.iv_image).performClick();
+        assertEquals(View.VISIBLE, list.rl_load.getVisibility());
+        click(list, R.id.txt_edit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        ShadowToast.reset();
+        click(list, R.id.ll_top);
+        DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
+        idle(300);
+        // one that the list has not loaded yet
+        single.recyclerView.getChildAt(2).findViewById(R.id.cv_image).performClick();
+        assertEquals(View.VISIBLE, single.loadLayout.getVisibility());
+        click(single, R.id.txt_edit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertNull(shadowOf(single).getNextStartedActivity());
+    }
+
     @Test
     public void savedPostersListNewestFirstAndTapOpensShare() throws Exception {
         DailyPostListActivity list = dailyList();
@@ -123,6 +181,9 @@ public class DailyPostTest extends AppTestBase {
     @Test
     public void searchThenSingleCategoryAddsPageOnScroll() throws Exception {
         DailyPostListActivity list = dailyList();
+        // on a device performFiltering runs on the filter's own thread: the shown list waits for publishResults
+        filterOffThread(list.adapter.getFilter(), "morning");
+        assertEquals(2, list.adapter.getItemCount());
         ((SearchView) list.findViewById(R.id.search_bar)).setQuery("morning", false);
         idle(300);
         assertEquals(1, list.adapter.getItemCount());

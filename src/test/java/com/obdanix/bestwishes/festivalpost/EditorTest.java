@@ -43,6 +43,7 @@ import com.obdanix.bestwishes.festivalpost.festival.ShareActivity;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
 import com.woxthebox.draglistview.DragListView;
+import com.xiaopo.flying.sticker.CanvasView;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.model.DrawableSticker;
 
@@ -53,6 +54,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -259,6 +261,14 @@ public class EditorTest extends AppTestBase {
         assertEquals(List.of(text, st1), view.getStickers());
         assertEquals(List.of(st1, text), rows(list));
         assertEquals("bg", drawn(view));
+    }
+
+    /** A layout that declares the canvas's ratio gets that ratio before any template sets one. */
+    @Test
+    public void canvasTakesTheRatioItsLayoutDeclares() {
+        CanvasView canvas = new CanvasView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.dimensionRatio, "4:7").build());
+        assertEquals("4.0:7.0", canvas.posterRatio.getRatioString());
     }
 
     @Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
+import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.DayWisePostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.FestivelPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
@@ -26,9 +28,11 @@ import com.obdanix.bestwishes.festivalpost.festival.model.Poster;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.festival.adapter.CategoriesAdapter;
 import app.festival.adapter.DayCategoryAdapter;
@@ -36,16 +40,23 @@ import app.festival.adapter.DaysMainAdapter;
 import app.festival.adapter.PosterAdapter;
 import app.festival.adapter.PosterAdapter2;
 
+import stubs.server.FestivalServer;
+
 /** The poster lists, reached from the app's start through MainActivity and MainCatActivity. */
 public class PosterListTest extends AppTestBase {
 
-    /** MainActivity -> btn_start -> MainCatActivity -> button -> the screen it opens. */
-    static <T extends Activity> T home(int button, Class<T> expected) throws Exception {
+    /** MainActivity -> btn_start -> MainCatActivity, storage granted. */
+    static MainCatActivity cat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.btn_start);
-        MainCatActivity cat = open(main, MainCatActivity.class);
+        return open(main, MainCatActivity.class);
+    }
+
+    /** MainCatActivity -> button -> the screen it opens. */
+    static <T extends Activity> T home(int button, Class<T> expected) throws Exception {
+        MainCatActivity cat = cat();
         click(cat, button);
         T screen = open(cat, expected);
         idle(1500);
@@ -86,6 +97,9 @@ public class PosterListTest extends AppTestBase {
         FestivelPostListActivity list = home(R.id.btn_festival, FestivelPostListActivity.class);
         assertEquals(List.of("Diwali:20", "Holi:6"), names(list));
         SearchView search = list.findViewById(R.id.search_bar);
+        // on a device performFiltering runs on the filter's own thread: the shown list waits for publishResults
+        filterOffThread(list.adapter.getFilter(), "HOL");
+        assertEquals(List.of("Diwali:20", "Holi:6"), names(list));
         search.setQuery("HOL", false);
         idle(500);
         assertEquals(List.of("Holi:6"), names(list));
@@ -93,6 +107,24 @@ public class PosterListTest extends AppTestBase {
         search.setQuery("", false);
         idle(500);
         assertEquals(List.of("Diwali:20", "Holi:6"), names(list));
+    }
+
+    /** Server down after the start: each list hides its loading overlay and says it could not load. */
+    @Test
+    public void listsHideLoadingAndSaySoWhenTheServerIsDown() throws Exception {
+        MainCatActivity cat = cat();
+        FestivalServer.stop();
+        String message = RuntimeEnvironment.getApplication().getString(R.string.err_load);
+        Map<Integer, Class<? extends Activity>> lists = Map.of(R.id.btn_festival, FestivelPostListActivity.class,
+                R.id.btn_days, DayWisePostListActivity.class, R.id.btn_daily, DailyPostListActivity.class);
+        for (Map.Entry<Integer, Class<? extends Activity>> list : lists.entrySet()) {
+            ShadowToast.reset();
+            click(cat, list.getKey());
+            Activity screen = open(cat, list.getValue());
+            idle(1500);
+            assertEquals(list.getValue().getSimpleName(), View.GONE, screen.findViewById(R.id.rl_loading).getVisibility());
+            assertEquals(message, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -2,15 +2,19 @@ package com.obdanix.bestwishes.festivalpost;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+
+import app.festival.sticker.StickerAdapter;
 
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
@@ -28,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.FestivalServer;
 
 public class StickerPickerTest extends AppTestBase {
 
@@ -67,6 +74,9 @@ public class StickerPickerTest extends AppTestBase {
         assertEquals("Stars", catName(picker, 1));
         assertEquals("Ribbons", catName(picker, 2));
 
+        // on a device performFiltering runs on the filter's own thread: the shown list waits for publishResults
+        filterOffThread(picker.categoryAdapter.getFilter(), "sta");
+        assertEquals(3, picker.categoryAdapter.getItemCount());
         ((SearchView) picker.findViewById(R.id.search_bar)).setQuery("sta", false);
         idle(500);
         assertEquals(1, picker.categoryAdapter.getItemCount());
@@ -114,6 +124,19 @@ public class StickerPickerTest extends AppTestBase {
         try (InputStream in = new URL(FestApp.baseUrl + FestApp.tempStickerUrl + image).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
+    }
+
+    @Test
+    public void failedStickerDownloadHidesItsSpinnerAndSaysSo() throws Exception {
+        StickerForActivity picker = openPicker();
+        FestivalServer.stop();
+        StickerAdapter.StickerHolder holder = (StickerAdapter.StickerHolder) picker.imageRecycler.findViewHolderForAdapterPosition(0);
+        holder.card.performClick();
+        assertEquals(View.VISIBLE, holder.progress.getVisibility());
+        idle(1000);
+        assertEquals(View.GONE, holder.progress.getVisibility());
+        assertEquals("Back and Retry!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 
     @Test

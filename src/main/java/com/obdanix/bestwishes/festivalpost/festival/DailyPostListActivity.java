@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -125,6 +126,7 @@ public class DailyPostListActivity extends AppCompatActivity {
         rl_loading_save.setVisibility(View.VISIBLE);
         rl_load.setVisibility(View.VISIBLE);
         img_thumb.setImageBitmap(null);
+        bitmap = null;
         Glide.with(this)
                 .asBitmap()
                 .load(url)
@@ -147,7 +149,8 @@ public class DailyPostListActivity extends AppCompatActivity {
 
     /**
      * Writes the current bitmap as a PNG under DCIM/FestivalPost, then opens ShareActivity with
-     * the saved Uri. On any exception the dialog is dismissed and no screen is started.
+     * the saved Uri. On any exception the dialog is dismissed, a message is shown and no screen
+     * is started.
      */
     public final void saveImage() {
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -174,11 +177,11 @@ public class DailyPostListActivity extends AppCompatActivity {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/FestivalPost");
 
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                OutputStream stream = resolver.openOutputStream(imageUri);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try (OutputStream stream = resolver.openOutputStream(imageUri)) {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                }
 
                 savedUri = imageUri;
 
@@ -190,15 +193,15 @@ public class DailyPostListActivity extends AppCompatActivity {
                 if (!dir.exists()) dir.mkdir();
 
                 File file = new File(savedImagePath, fileName);
-                FileOutputStream fOut = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                }
 
                 savedUri = Uri.fromFile(file);
 
-                MediaScannerConnection.scanFile(DailyPostListActivity.this, new String[]{savedImagePath}, null, (path, scannedUri) -> {});
-                sendBroadcast(new Intent("android.id.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(DailyPostListActivity.this, getApplicationContext().getPackageName() + ".fileprovider", new File(savedImagePath))));
+                MediaScannerConnection.scanFile(DailyPostListActivity.this, new String[]{file.getPath()}, null, (path, scannedUri) -> {});
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(DailyPostListActivity.this, getApplicationContext().getPackageName() + ".fileprovider", file)));
             }
 
             Intent intent = new Intent(DailyPostListActivity.this, ShareActivity.class);
@@ -217,9 +220,11 @@ public class DailyPostListActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            Toast.makeText(this, R.string.err_save, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            Toast.makeText(this, R.string.err_save, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -258,16 +263,17 @@ public class DailyPostListActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(DailyPostListActivity.this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            ArrayList<DailyPostB> filtersListFiltered = response.getData();
-            // The list is reversed in place, so rows appear in the opposite order from the
-            // response.
+            ArrayList<DailyPostB> filtersListFiltered = new ArrayList<>(response.getData());
+            // A copy is reversed, so rows appear in the opposite order from the response, also
+            // when the retained view model hands the same response to a re-created screen.
             Collections.reverse(filtersListFiltered);
             adapter = new CategoryListAdapter(this, filtersListFiltered);
             recyclerView.setAdapter(adapter);
             rl_loading.setVisibility(View.GONE);
         });
         viewModel.getErrorMessage().observe(this, errorMessage -> {
-
+            rl_loading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.err_load, Toast.LENGTH_SHORT).show();
         });
     }
 

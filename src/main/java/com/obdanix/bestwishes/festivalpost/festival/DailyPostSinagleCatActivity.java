@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -207,13 +208,14 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows both overlays and clears the old image so a previous thumbnail is not shown while the
-     * new one loads. bitmap keeps its old value until the new one arrives.
+     * Shows both overlays and clears the old image and bitmap so a previous thumbnail is neither
+     * shown nor saved while the new one loads.
      */
     public void loadThumbnail(String thumbUrl) {
         savingLayout.setVisibility(View.VISIBLE);
         loadLayout.setVisibility(View.VISIBLE);
         thumbView.setImageBitmap(null);
+        bitmap = null;
         com.bumptech.glide.Glide.with(DailyPostSinagleCatActivity.this)
                 .asBitmap()
                 .load(thumbUrl)
@@ -226,8 +228,8 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
                     @Override
 
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        // saveAndShare writes this field. Saving before this callback has run uses
-                        // the previous bitmap, or null the first time.
+                        // saveAndShare writes this field. Saving before this callback has run finds
+                        // it null and fails with a message.
                         bitmap = resource;
 
                         thumbView.setImageBitmap(bitmap);
@@ -267,11 +269,11 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + "FestivalPost");
                     Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                    OutputStream fos = resolver.openOutputStream(imageUri);
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (OutputStream fos = resolver.openOutputStream(imageUri)) {
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                     savedUri = imageUri;
 
                     Intent intent = new Intent(DailyPostSinagleCatActivity.this, ShareActivity.class);
@@ -288,6 +290,8 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(this, R.string.err_save, Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -302,19 +306,17 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
 
                 File file = new File(imageFolder, filename);
                 try {
-                     FileOutputStream output = new FileOutputStream(file);
-
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                    output.flush();
-                    output.close();
+                    try (FileOutputStream output = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                        output.flush();
+                    }
                     // This branch passes a file Uri, unlike the content Uri of the MediaStore
                     // branch.
                     savedUri = Uri.fromFile(file);
-                    // The scan targets the folder, not the new file, and handleScanResult ignores
-                    // the result.
-                    MediaScannerConnection.scanFile(DailyPostSinagleCatActivity.this, new String[]{imageFolder.toString()}, null, DailyPostSinagleCatActivity::handleScanResult);
-                    sendBroadcast(new Intent("android.id.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(DailyPostSinagleCatActivity.this, getApplicationContext().getPackageName()
-                            + ".fileprovider", imageFolder)));
+                    // The scan targets the new file, and handleScanResult ignores the result.
+                    MediaScannerConnection.scanFile(DailyPostSinagleCatActivity.this, new String[]{file.toString()}, null, DailyPostSinagleCatActivity::handleScanResult);
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(DailyPostSinagleCatActivity.this, getApplicationContext().getPackageName()
+                            + ".fileprovider", file)));
                     Intent intent = new Intent(DailyPostSinagleCatActivity.this, ShareActivity.class);
                     intent.putExtra("uri", savedUri);
 
@@ -327,6 +329,8 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(this, R.string.err_save, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -337,6 +341,8 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            dialog.dismiss();
+            Toast.makeText(this, R.string.err_save, Toast.LENGTH_SHORT).show();
         }
 
     }

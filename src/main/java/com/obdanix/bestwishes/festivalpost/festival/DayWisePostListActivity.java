@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +97,7 @@ public class DayWisePostListActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * loadingLayout is hidden again only when the result holds at least one poster.
+     * loadingLayout is hidden again when the result or an error comes back.
      */
     public void loadWithLoading(int dailyPostType) {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -118,16 +119,18 @@ public class DayWisePostListActivity extends AppCompatActivity implements View.O
         });
 
         viewModel.getErrorMessage().observe(this, message -> {
+            loadingLayout.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.err_load, Toast.LENGTH_SHORT).show();
         });
 
         viewModel.getSingleCat().observe(this, singleCat -> {
 
             posters = singleCat.getData();
+            loadingLayout.setVisibility(View.GONE);
 
-            // An empty result opens nothing and leaves the loading overlay showing.
+            // An empty result opens nothing.
             if (posters.size() > 0) {
 
-                loadingLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(DayWisePostListActivity.this, SinagleCatActivity.class);
                 intent.putParcelableArrayListExtra("data", posters);
                 startActivity(intent);

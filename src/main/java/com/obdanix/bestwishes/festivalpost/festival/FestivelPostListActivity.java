@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -228,6 +229,8 @@ public class FestivelPostListActivity extends AppCompatActivity implements InApp
         });
 
         viewModel.getErrorMessage().observe(this, message -> {
+            loadingLayout.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.err_load, Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -189,6 +189,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
                 } while (query.moveToNext());
                 imageCount = imageUris.size();
             }
+            query.close();
         } else {
             File mediaStorage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/FestivalPost");
             if (mediaStorage.isDirectory()) {

@@ -159,14 +159,13 @@ public class SplashActivity extends AppCompatActivity implements BillingUpdatesL
                             else
                                 loadFreeAppData();
                         }
-
+                        return;
                     }
-                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reached only when decryption or parsing throws. It falls back to free data
-                // regardless of purchased.
+                // Reached when the token is empty or decryption or parsing throws. It falls back to
+                // free data regardless of purchased.
                 loadFreeAppData();
             }
 

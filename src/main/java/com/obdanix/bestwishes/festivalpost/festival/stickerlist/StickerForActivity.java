@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -184,7 +185,8 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         });
 
         viewModel.getErrorMessage().observe(this, errorMessage -> {
-
+            findViewById(R.id.main_progress).setVisibility(View.GONE);
+            Toast.makeText(this, R.string.err_load, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -247,7 +249,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         if (resultCode == RESULT_OK && requestCode == 69) {
             handleCropResult(data);
         } else if (resultCode == 96) {
-            UCrop.getError(data);
+            Toast.makeText(this, "" + UCrop.getError(data), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -323,6 +325,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
                     startActivityForResult(takePictureIntent, 9062);
                 }
             } catch (Exception ex) {
+                Toast.makeText(this, R.string.err_camera, Toast.LENGTH_SHORT).show();
             }
         }
     }
