@@ -135,20 +135,24 @@ public class DailyPostTest extends AppTestBase {
         assertEquals(shown, names(listController.get()));
     }
 
+    /** Edit tapped while the screen's picked image still loads (loading shown): no dialog left, the message, no screen started. */
+    static void editFailsWhileLoading(android.app.Activity screen, View loading) throws Exception {
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        click(screen, R.id.txt_edit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_save), ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     /** Edit tapped while the picked image still loads saves nothing, closes the dialog and says so. */
     @Test
     public void editBeforeThePreviewLoadsSavesNothing() throws Exception {
-        String message = RuntimeEnvironment.getApplication().getString(R.string.err_save);
         DailyPostListActivity list = dailyList();
         preview(list, 0);
         list.onBackPressed();
         strip(list).getChildAt(1).findViewById(R.id.iv_image).performClick();
-        assertEquals(View.VISIBLE, list.rl_load.getVisibility());
-        click(list, R.id.txt_edit);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        idle(500);
-        assertNull(shadowOf(list).getNextStartedActivity());
+        editFailsWhileLoading(list, list.rl_load);
 
         ShadowToast.reset();
         click(list, R.id.ll_top);
@@ -156,12 +160,7 @@ public class DailyPostTest extends AppTestBase {
         idle(300);
         // one that the list has not loaded yet
         single.recyclerView.getChildAt(2).findViewById(R.id.cv_image).performClick();
-        assertEquals(View.VISIBLE, single.loadLayout.getVisibility());
-        click(single, R.id.txt_edit);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        idle(500);
-        assertNull(shadowOf(single).getNextStartedActivity());
+        editFailsWhileLoading(single, single.loadLayout);
     }
 
     @Test
