@@ -2,7 +2,7 @@ package app.festival.adapter;
 
 import android.view.View;
 
-import app.dimens.Sticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 public final class ActionItemClickListener implements View.OnClickListener {
     public final TemplateStickerAdapter handler;

@@ -16,8 +16,8 @@ import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 import com.xiaopo.flying.sticker.model.DrawableSticker;
 
-import app.dimens.Sticker;
-import app.dimens.TextSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.util.ArrayList;
 import java.util.List;

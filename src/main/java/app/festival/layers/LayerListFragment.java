@@ -16,7 +16,7 @@ import app.decoration.DividerDecoration;
 import app.festival.adapter.TemplateStickerAdapter;
 import com.app.core.common.helpers.ViewHelper;
 import app.util.FontHelper;
-import app.dimens.Sticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.dimens.Sticker;
-
 import java.util.ArrayList;
 import java.util.List;
 

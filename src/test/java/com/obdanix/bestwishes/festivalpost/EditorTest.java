@@ -31,8 +31,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dimens.Sticker;
-import app.dimens.TextSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import app.festival.adapter.CategoriesAdapter;
 import app.festival.adapter.FontListAdapter;
 import app.festival.adapter.PosterAdapter;

@@ -35,8 +35,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.client.core.base.repository.FestivalRepository;
-import app.dimens.Sticker;
-import app.dimens.TextSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import app.festival.adapter.FontListAdapter;
 import app.festival.layers.LayerListFragment;
 import app.festival.post.ui.callback.FontSelectionCallback;

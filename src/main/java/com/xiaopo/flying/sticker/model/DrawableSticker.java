@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker.model;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import app.dimens.Sticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * An image layer: the drawable is stretched over the sticker's box.

@@ -1,4 +1,4 @@
-package app.dimens;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
