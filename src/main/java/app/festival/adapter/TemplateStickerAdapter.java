@@ -130,14 +130,12 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
 
         //  If a sticker, set up the lock icon
         if (sticker instanceof Sticker) {
-            boolean isLocked = sticker.isStickerLockeUnlocked;
-            holder.lockImage.setImageResource(isLocked ? R.drawable.ic_lock : R.drawable.ic_unlock);
+            holder.lockImage.setImageResource(sticker.isLocked ? R.drawable.ic_lock : R.drawable.ic_unlock);
         }
 
         // If a sticker, set up the visibility icon
         if (sticker instanceof Sticker) {
-            boolean isVisible = sticker.isVisibility;
-            holder.visibilityImage.setImageResource(isVisible ? R.drawable.ic_visible : R.drawable.ic_invisible);
+            holder.visibilityImage.setImageResource(sticker.isVisible ? R.drawable.ic_visible : R.drawable.ic_invisible);
         }
 
         //  Set up listeners for the lock, visibility, and delete buttons
@@ -198,12 +196,12 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
      * Flips the flag, updates the icon, then pushes the new state to TemplateActivity.Stickers.
      */
     public static void toggleVisibility(Sticker sticker, StickerViewHolder holder, View view) {
-        if (sticker.isVisibility) {
-            sticker.isVisibility = false;
+        if (sticker.isVisible) {
+            sticker.isVisible = false;
             holder.visibilityImage.setImageResource(R.drawable.ic_invisible);
 
         } else {
-            sticker.isVisibility = true;
+            sticker.isVisible = true;
             holder.visibilityImage.setImageResource(R.drawable.ic_visible);
 
         }
@@ -214,12 +212,12 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
      * Only the flag and icon change here; nothing else is told about the lock.
      */
     public static void toggleLock(Sticker sticker, StickerViewHolder holder, View view) {
-        if (sticker.isStickerLockeUnlocked) {
-            sticker.isStickerLockeUnlocked = false;
+        if (sticker.isLocked) {
+            sticker.isLocked = false;
             holder.lockImage.setImageResource(R.drawable.ic_unlock);
 
         } else {
-            sticker.isStickerLockeUnlocked = true;
+            sticker.isLocked = true;
             holder.lockImage.setImageResource(R.drawable.ic_lock);
 
         }

@@ -5,13 +5,13 @@ import android.graphics.Matrix;
 
 /**
  * One layer of the poster: drawn by subclasses into a width x height box that matrix places on
- * the sticker view. Hidden layers (isVisibility false) are neither drawn nor touched; locked ones
- * (isStickerLockeUnlocked true) can be selected but not dragged.
+ * the sticker view. Hidden layers (isVisible false) are neither drawn nor touched; locked ones
+ * (isLocked true) can be selected but not dragged.
  */
 public abstract class Sticker {
 
-    public boolean isVisibility = true;
-    public boolean isStickerLockeUnlocked;
+    public boolean isVisible = true;
+    public boolean isLocked;
     public float width;
     public float height;
     public float rotation;

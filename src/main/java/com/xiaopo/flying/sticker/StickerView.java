@@ -61,7 +61,7 @@ public class StickerView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (Sticker sticker : stickers) {
-            if (sticker.isVisibility) {
+            if (sticker.isVisible) {
                 canvas.save();
                 canvas.concat(sticker.matrix);
                 sticker.draw(canvas);
@@ -80,12 +80,12 @@ public class StickerView extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             handlingSticker = null;
             for (int i = stickers.size() - 1; i >= 0 && handlingSticker == null; i--) {
-                if (stickers.get(i).isVisibility && stickers.get(i).contains(x, y)) {
+                if (stickers.get(i).isVisible && stickers.get(i).contains(x, y)) {
                     handlingSticker = stickers.get(i);
                 }
             }
             invalidate();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && handlingSticker != null && !handlingSticker.isStickerLockeUnlocked) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && handlingSticker != null && !handlingSticker.isLocked) {
             handlingSticker.matrix.postTranslate(x - lastX, y - lastY);
             invalidate();
         }
