@@ -139,58 +139,11 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
         }
 
         //  Set up listeners for the lock, visibility, and delete buttons
-        holder.deleteImage.setOnClickListener(new ActionItemClickListener(this, mItemList.get(position).second));
-        holder.lockImage.setOnClickListener(new SecondActionClickListener(mItemList.get(position).second, holder));
-        holder.visibilityImage.setOnClickListener(new FirstActionClickListener(mItemList.get(position).second, holder));
+        holder.deleteImage.setOnClickListener(new StickerDeleteClickListener(this, mItemList.get(position).second));
+        holder.lockImage.setOnClickListener(new StickerLockClickListener(mItemList.get(position).second, holder));
+        holder.visibilityImage.setOnClickListener(new StickerVisibilityClickListener(mItemList.get(position).second, holder));
     }
 
-
-    private static class ActionItemClickListener implements View.OnClickListener {
-        private TemplateStickerAdapter adapter;
-
-        private Sticker sticker;
-
-        public ActionItemClickListener(TemplateStickerAdapter adapter, Sticker sticker) {
-            this.adapter = adapter;
-            this.sticker = sticker;
-        }
-
-        @Override
-        public void onClick(View view) {
-            adapter.onApplyStickerClick(sticker, view);
-        }
-    }
-
-
-    private static class FirstActionClickListener implements View.OnClickListener {
-        private Sticker sticker;
-        private StickerViewHolder holder;
-
-        public FirstActionClickListener(Sticker sticker, StickerViewHolder holder) {
-            this.sticker = sticker;
-            this.holder = holder;
-        }
-
-        @Override
-        public void onClick(View view) {
-            toggleVisibility(sticker, holder, view);
-        }
-    }
-
-    private static class SecondActionClickListener implements View.OnClickListener {
-        private Sticker sticker;
-        private StickerViewHolder holder;
-
-        public SecondActionClickListener(Sticker sticker, StickerViewHolder holder) {
-            this.sticker = sticker;
-            this.holder = holder;
-        }
-
-        @Override
-        public void onClick(View view) {
-            toggleLock(sticker, holder, view);
-        }
-    }
 
     /**
      * Flips the flag, updates the icon, then pushes the new state to TemplateActivity.Stickers.
@@ -282,7 +235,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
      * Removes the sticker from the poster, then notifies stickerListener if set; mItemList is not
      * changed here.
      */
-    private void applySticker(Sticker sticker, View view) {
+    private void removeSticker(Sticker sticker, View view) {
         TemplateActivity.Stickers.removeFromPoster(sticker);
         if (stickerListener != null) {
             stickerListener.onStickerChanged(); // Notify the listener about the changes
@@ -290,8 +243,8 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
 
     }
 
-    public void onApplyStickerClick(Sticker sticker, View view) {
-        applySticker(sticker, view);
+    public void onDeleteStickerClick(Sticker sticker, View view) {
+        removeSticker(sticker, view);
     }
 
     public static SparseBooleanArray getSelectedItems() {
