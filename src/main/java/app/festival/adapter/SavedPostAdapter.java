@@ -26,37 +26,37 @@ import java.util.ArrayList;
  */
 public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public int columns;
+    public int imageWidth;
     public File[] files;
 
     public ArrayList<Uri> uris;
     public androidx.constraintlayout.widget.ConstraintSet selectionState = new androidx.constraintlayout.widget.ConstraintSet();
     public SaveImagesCallback<ArrayList<String>, Integer, String, Context> listener;
 
-    public SavedPostAdapter(Context context, File[] files, ArrayList<Uri> uris, int columns){
+    public SavedPostAdapter(Context context, File[] files, ArrayList<Uri> uris, int imageWidth){
         this.context = context;
         this.files = files;
-        this.columns = columns;
+        this.imageWidth = imageWidth;
         this.uris = uris;
     }
 
     /**
-     * Flagged sends "1" and pressed sends "" as the third argument, which is how the listener
-     * tells them apart. listener must be set first or this throws.
+     * An image click sends "1" and a delete click sends "" as the third argument, which is how the
+     * listener tells them apart. listener must be set first or this throws.
      */
-    private void notifyFlagged(int position, View itemView){
+    private void notifyImageClick(int position, View itemView){
         listener.save(null,position, "1", context);
     }
 
-    private void notifyPressed(int position, View itemView) {
+    private void notifyDeleteClick(int position, View itemView) {
         listener.save(null, position,"", context);
     }
-    public void onItemPressed(int position, View itemView){
-        notifyPressed(position,itemView);
+    public void onDeleteClick(int position, View itemView){
+        notifyDeleteClick(position,itemView);
     }
 
-    public void onItemFlagged(int position, View itemView){
-        notifyFlagged(position,itemView);
+    public void onImageClick(int position, View itemView){
+        notifyImageClick(position,itemView);
 
     }
 
@@ -103,9 +103,9 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Both listeners capture the bind-time position; the delete button gets one even though it
         // is hidden in both branches.
-        savedHolder.deleteButton.setOnClickListener(new FontPositionClickListener(this, position));
+        savedHolder.deleteButton.setOnClickListener(new SavedPostDeleteClickListener(this, position));
 
-        savedHolder.itemImage.setOnClickListener(new  FontPositionClickListenerAlt(this, position));
+        savedHolder.itemImage.setOnClickListener(new  SavedPostImageClickListener(this, position));
     }
 
     @Override
