@@ -15,19 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostB;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostCategory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> implements Filterable {
     public Context context;
-    public ArrayList<DailyPostB> categories;
-    public ArrayList<DailyPostB> filteredCategories;
+    public ArrayList<DailyPostCategory> categories;
+    public ArrayList<DailyPostCategory> filteredCategories;
 
 
 
-    public CategoryListAdapter(Context context, ArrayList<DailyPostB> catdetails) {
+    public CategoryListAdapter(Context context, ArrayList<DailyPostCategory> catdetails) {
         this.context = context;
         this.categories = catdetails;
         this.filteredCategories = catdetails;
@@ -37,7 +37,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
 
         final ArrayList backgroundList;
-        DailyPostB item = filteredCategories.get(position);
+        DailyPostCategory item = filteredCategories.get(position);
         holder.categoryName.setText("" + item.getCatName());
 
         holder.innerRecycler.setHasFixedSize(true);
@@ -86,12 +86,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                ArrayList<DailyPostB> result;
+                ArrayList<DailyPostCategory> result;
                 if (charString.isEmpty()) {
                     result = categories;
                 } else {
-                    ArrayList<DailyPostB> filteredList = new ArrayList<DailyPostB>();
-                    for (DailyPostB category : categories) {
+                    ArrayList<DailyPostCategory> filteredList = new ArrayList<DailyPostCategory>();
+                    for (DailyPostCategory category : categories) {
 
                         if (category.getCatName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(category);
@@ -107,7 +107,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                filteredCategories = (ArrayList<DailyPostB>) filterResults.values;
+                filteredCategories = (ArrayList<DailyPostCategory>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -17,14 +17,14 @@ import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsNative;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostBackground;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Mixes three row kinds in one list: a null entry is the loading row, an entry equal to "Ads" is a
- * native ad slot, and anything else must be a DailyPostC or binding throws ClassCastException.
+ * native ad slot, and anything else must be a DailyPostBackground or binding throws ClassCastException.
  */
 public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -87,13 +87,13 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        Object imagePostC = items.get(position);
+        Object item = items.get(position);
 
         // 0 = loading row, 1 = post, 2 = native ad
-        if (imagePostC == null) {
+        if (item == null) {
             return 0;
         }
-        else if (imagePostC.equals("Ads")) {
+        else if (item.equals("Ads")) {
             return 2;
         }
 
@@ -112,7 +112,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 1) {
             final PostViewHolder postHolder = (PostViewHolder) holder;
 
-            final DailyPostC post = (DailyPostC) items.get(position);
+            final DailyPostBackground post = (DailyPostBackground) items.get(position);
 
             Glide.with(activity)
                     .load(FestApp.imageUrl+FestApp.thBackgroundUrl +post.getMedium())

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.festival.DayWisePostListActivity;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListC;
+import com.obdanix.bestwishes.festivalpost.festival.model.DayCategory;
 
 import java.util.ArrayList;
 
@@ -25,10 +25,10 @@ public class DayCategoryAdapter extends RecyclerView.Adapter<DayCategoryAdapter.
 
 
     public Context context;
-    public ArrayList<DaysListC> items;
+    public ArrayList<DayCategory> items;
 
 
-    public DayCategoryAdapter(Context context, ArrayList<DaysListC> items) {
+    public DayCategoryAdapter(Context context, ArrayList<DayCategory> items) {
 
         this.context =context;
         this.items = items;
@@ -41,7 +41,7 @@ public class DayCategoryAdapter extends RecyclerView.Adapter<DayCategoryAdapter.
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        final DaysListC category= items.get(position);
+        final DayCategory category= items.get(position);
         Glide.with(context).
                 load(FestApp.imageUrl+FestApp.catUrl +category.getImage()).
                 into(holder.catImage);

@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdanix.bestwishes.festivalpost.R;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListB;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListC;
+import com.obdanix.bestwishes.festivalpost.festival.model.Day;
+import com.obdanix.bestwishes.festivalpost.festival.model.DayCategory;
 
 import java.util.ArrayList;
 
 /**
- * One header per day section, each with a nested grid of DaysListC items.
+ * One header per day section, each with a nested grid of DayCategory items.
  */
 public class DaysMainAdapter extends RecyclerView.Adapter<DaysMainAdapter.DaysMainViewHolder> {
 
 
     public Context context;
-    public ArrayList<DaysListB> items;
+    public ArrayList<Day> items;
 
 
-    public DaysMainAdapter(Context context, ArrayList<DaysListB> items) {
+    public DaysMainAdapter(Context context, ArrayList<Day> items) {
 
         this.context =context;
         this.items = items;
@@ -38,7 +38,7 @@ public class DaysMainAdapter extends RecyclerView.Adapter<DaysMainAdapter.DaysMa
 
     @Override
     public void onBindViewHolder(DaysMainViewHolder holder, int position) {
-        DaysListB category = items.get(position);
+        Day category = items.get(position);
 
         // A null name shows as the text "null".
         holder.header.setText(""+category.getName());
@@ -48,7 +48,7 @@ public class DaysMainAdapter extends RecyclerView.Adapter<DaysMainAdapter.DaysMa
         GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
         holder.recyclerView.setLayoutManager(linearLayoutManager);
 
-        ArrayList <DaysListC> subItem = category.getCategory();
+        ArrayList <DayCategory> subItem = category.getCategory();
 
         // The context passed down is cast to DayWisePostListActivity when a cell is tapped, so
         // this adapter must live in that activity.

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdanix.bestwishes.festivalpost.FestApp;
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostBackground;
 
 import java.util.ArrayList;
 
 public class FestListAdapter extends RecyclerView.Adapter<FestListAdapter.FestViewHolder> {
 
     public Context context;
-    public ArrayList<DailyPostC> items;
+    public ArrayList<DailyPostBackground> items;
 
 
     @Override
@@ -31,14 +31,14 @@ public class FestListAdapter extends RecyclerView.Adapter<FestListAdapter.FestVi
         return position;
     }
 
-    public FestListAdapter(Context context, ArrayList<DailyPostC> it) {
+    public FestListAdapter(Context context, ArrayList<DailyPostBackground> it) {
         this.context = context;
         this.items = it;
     }
 
     @Override
     public void onBindViewHolder(FestViewHolder holder, int position) {
-        final DailyPostC t = items.get(position);
+        final DailyPostBackground t = items.get(position);
         com.bumptech.glide.Glide.with(context).load(FestApp.imageUrl + FestApp.thBackgroundUrl + t.getMedium()).into(holder.thumbnail);
         holder.proIcon.setVisibility(View.GONE);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

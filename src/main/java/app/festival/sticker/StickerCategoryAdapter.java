@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdanix.bestwishes.festivalpost.R;
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListB;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerCategory;
 import com.obdanix.bestwishes.festivalpost.festival.stickerlist.StickerForActivity;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.CategoryHolder> implements Filterable {
 
     public int selectedPosition = 0;
-    public ArrayList<StickerListB> categories, filteredCategories;
+    public ArrayList<StickerCategory> categories, filteredCategories;
     public Activity activity;
 
 
-    public StickerCategoryAdapter(Activity activity, ArrayList<StickerListB> categories) {
+    public StickerCategoryAdapter(Activity activity, ArrayList<StickerCategory> categories) {
         this.activity = activity;
         this.categories = categories;
         this.filteredCategories = categories;
@@ -42,12 +42,12 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString();
-                ArrayList<StickerListB> result;
+                ArrayList<StickerCategory> result;
                 if (query.isEmpty()) {
                     result = categories;
                 } else {
-                    ArrayList<StickerListB> filteredList = new ArrayList<>();
-                    for (StickerListB category : categories) {
+                    ArrayList<StickerCategory> filteredList = new ArrayList<>();
+                    for (StickerCategory category : categories) {
                         if (category.getCatName().toLowerCase().contains(query.toLowerCase())) {
                             filteredList.add(category);
                         }
@@ -62,7 +62,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-                filteredCategories = (ArrayList<StickerListB>) results.values;
+                filteredCategories = (ArrayList<StickerCategory>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -70,7 +70,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
     @Override
     public void onBindViewHolder(CategoryHolder holder, final int position) {
-        final StickerListB category = filteredCategories.get(position);
+        final StickerCategory category = filteredCategories.get(position);
         holder.nameText.setText("" + category.getCatName());
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package app.festival.viewmodel;
 
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostResponse;
 
 // Forwards the async result and error to the view model.
 public final class DailyPostResultHandler implements io.reactivex.functions.BiConsumer {
@@ -15,7 +15,7 @@ public final class DailyPostResultHandler implements io.reactivex.functions.BiCo
      * reaching the view model.
      */
     @Override
-    public final void accept(Object dailyPostA, Object th) {
-        this.viewModel.onDailyPostResult((DailyPostA) dailyPostA, (Throwable) th);
+    public final void accept(Object response, Object th) {
+        this.viewModel.onDailyPostResult((DailyPostResponse) response, (Throwable) th);
     }
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostResponse;
 
 import app.ui.listeners.CipherUtil;
 
 import app.client.core.base.repository.FestivalRepository;
 
 public class DailyPostViewModel extends ViewModel {
-    public final androidx.lifecycle.MutableLiveData<DailyPostA> dailyPost;
+    public final androidx.lifecycle.MutableLiveData<DailyPostResponse> dailyPost;
     public final FestivalRepository repository;
     public final androidx.lifecycle.MutableLiveData<String> errorMessage;
     public final io.reactivex.disposables.CompositeDisposable disposables;
@@ -33,7 +33,7 @@ public class DailyPostViewModel extends ViewModel {
             this.disposables.dispose();
         }
     }
-    public LiveData<DailyPostA> getDailyPost(){
+    public LiveData<DailyPostResponse> getDailyPost(){
         return this.dailyPost;
     }
     /**
@@ -54,17 +54,17 @@ public class DailyPostViewModel extends ViewModel {
      * Result and error are checked independently: only status 200 reaches dailyPost, any error
      * publishes the fixed text "error", and a non-200 result without error changes nothing.
      */
-    private void processDailyPost(DailyPostA dailyPostA, Throwable th){
+    private void processDailyPost(DailyPostResponse response, Throwable th){
         // intValue() unboxes the status, so getStatus() must not be null whenever a result is
         // present.
-        if(dailyPostA != null && dailyPostA.getStatus().intValue() == 200){
-            this.dailyPost.setValue(dailyPostA);
+        if(response != null && response.getStatus().intValue() == 200){
+            this.dailyPost.setValue(response);
         }
         if(th != null){
             this.errorMessage.setValue("error");
         }
     }
-    public void onDailyPostResult(DailyPostA dailyPostA, Throwable th){
-        processDailyPost(dailyPostA, th);
+    public void onDailyPostResult(DailyPostResponse response, Throwable th){
+        processDailyPost(response, th);
     }
 }

@@ -1,6 +1,6 @@
 package app.festival.viewmodel;
 
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DaysListResponse;
 
 // Forwards the async result and error to the view model.
 public final class DaysListResultHandler implements io.reactivex.functions.BiConsumer {
@@ -14,7 +14,7 @@ public final class DaysListResultHandler implements io.reactivex.functions.BiCon
      * Casting null is allowed, so a missing result or error reaches the view model as null.
      */
     @Override
-    public final void accept(Object daysListA, Object th) {
-        this.viewModel.onDaysListResult((DaysListA) daysListA, (Throwable) th);
+    public final void accept(Object response, Object th) {
+        this.viewModel.onDaysListResult((DaysListResponse) response, (Throwable) th);
     }
 }

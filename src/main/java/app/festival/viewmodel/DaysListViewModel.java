@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DaysListResponse;
 import com.obdanix.bestwishes.festivalpost.festival.model.SingleCat;
 
 import app.ui.listeners.CipherUtil;
@@ -17,7 +17,7 @@ import app.client.core.base.repository.FestivalRepository;
 public class DaysListViewModel extends ViewModel {
 
     // list of day
-    public final androidx.lifecycle.MutableLiveData<DaysListA> daysList;
+    public final androidx.lifecycle.MutableLiveData<DaysListResponse> daysList;
 
     public final androidx.lifecycle.MutableLiveData<SingleCat> singleCat;
 
@@ -48,7 +48,7 @@ public class DaysListViewModel extends ViewModel {
         }
     }
 
-    public LiveData<DaysListA> getDaysList() {
+    public LiveData<DaysListResponse> getDaysList() {
         return daysList;
     }
 
@@ -92,10 +92,10 @@ public class DaysListViewModel extends ViewModel {
      * An error here publishes th.toString(), while processSingleCat publishes the fixed text
      * "error"; both write to the same errorMessage, so an observer cannot tell which load failed.
      */
-    private void processDaysList(DaysListA daysListA, Throwable th) {
+    private void processDaysList(DaysListResponse response, Throwable th) {
         // Only status 200 is published; any other status with no error leaves daysList untouched.
-        if (daysListA != null && daysListA.getStatus() == 200) {
-            daysList.setValue(daysListA);
+        if (response != null && response.getStatus() == 200) {
+            daysList.setValue(response);
         }
         if (th != null) {
             errorMessage.setValue(th.toString());
@@ -111,8 +111,8 @@ public class DaysListViewModel extends ViewModel {
         }
     }
 
-    public void onDaysListResult(DaysListA daysListA, Throwable th) {
-        processDaysList(daysListA, th);
+    public void onDaysListResult(DaysListResponse response, Throwable th) {
+        processDaysList(response, th);
     }
 
     public void onSingleCatResult(SingleCat singleCat, Throwable th) {

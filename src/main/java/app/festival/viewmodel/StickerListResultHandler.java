@@ -1,6 +1,6 @@
 package app.festival.viewmodel;
 
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerListResponse;
 
 // Forwards the async result and error to the view model.
 public final class StickerListResultHandler implements io.reactivex.functions.BiConsumer {
@@ -15,7 +15,7 @@ public final class StickerListResultHandler implements io.reactivex.functions.Bi
      * ClassCastException right here.
      */
     @Override
-    public final void accept(Object stickerListA, Object th) {
-        this.viewModel.onStickerListResult((StickerListA) stickerListA, (Throwable) th);
+    public final void accept(Object response, Object th) {
+        this.viewModel.onStickerListResult((StickerListResponse) response, (Throwable) th);
     }
 }

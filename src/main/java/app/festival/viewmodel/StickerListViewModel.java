@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.obdanix.bestwishes.festivalpost.FestApp;
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerListResponse;
 
 import app.ui.listeners.CipherUtil;
 
@@ -15,7 +15,7 @@ import app.client.core.base.repository.FestivalRepository;
 
 public class StickerListViewModel extends ViewModel {
 
-    public final androidx.lifecycle.MutableLiveData<StickerListA> stickerList;
+    public final androidx.lifecycle.MutableLiveData<StickerListResponse> stickerList;
 
     public final androidx.lifecycle.MutableLiveData<String> errorMessage;
 
@@ -44,7 +44,7 @@ public class StickerListViewModel extends ViewModel {
         }
     }
 
-    public LiveData<StickerListA> getStickerList() {
+    public LiveData<StickerListResponse> getStickerList() {
         return stickerList;
     }
 
@@ -69,17 +69,17 @@ public class StickerListViewModel extends ViewModel {
      * Result and error are checked separately: only status 200 reaches stickerList, any error
      * publishes the fixed text "error", and a non-200 result without error changes nothing.
      */
-    private void processStickerList(StickerListA stickerListA, Throwable th) {
-        if (stickerListA != null && stickerListA.getStatus() == 200) {
-            this.stickerList.setValue(stickerListA);
+    private void processStickerList(StickerListResponse response, Throwable th) {
+        if (response != null && response.getStatus() == 200) {
+            this.stickerList.setValue(response);
         }
         if (th != null) {
             errorMessage.setValue("error");
         }
     }
 
-    public void onStickerListResult(StickerListA stickerListA, Throwable th) {
-        processStickerList(stickerListA, th);
+    public void onStickerListResult(StickerListResponse response, Throwable th) {
+        processStickerList(response, th);
     }
 
 }

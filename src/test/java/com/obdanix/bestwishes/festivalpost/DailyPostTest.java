@@ -25,8 +25,8 @@ import app.festival.adapter.FestListAdapter;
 
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostListActivity;
 import com.obdanix.bestwishes.festivalpost.festival.DailyPostSinagleCatActivity;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostB;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostCategory;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostBackground;
 import com.obdanix.bestwishes.festivalpost.festival.MainActivity;
 import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.SaveImagesListActivity;
@@ -119,7 +119,7 @@ public class DailyPostTest extends AppTestBase {
 
     static List<String> names(DailyPostListActivity list) {
         List<String> names = new ArrayList<>();
-        for (DailyPostB category : list.adapter.filteredCategories) {
+        for (DailyPostCategory category : list.adapter.filteredCategories) {
             names.add(category.getCatName());
         }
         return names;
@@ -192,7 +192,7 @@ public class DailyPostTest extends AppTestBase {
         // 20 backgrounds and an "Ads" slot after every six: 23 items, 14 a page
         assertEquals(14, single.adapter.getItemCount());
         // newest first, also after the search bound the row again
-        assertEquals("d720.png", ((DailyPostC) single.adapter.items.get(0)).getImage());
+        assertEquals("d720.png", ((DailyPostBackground) single.adapter.items.get(0)).getImage());
         single.recyclerView.scrollBy(0, 100000);
         idle(3500);
         assertEquals(23, single.adapter.getItemCount());
@@ -205,7 +205,7 @@ public class DailyPostTest extends AppTestBase {
         click(list, R.id.ll_top);
         DailyPostSinagleCatActivity single = open(list, DailyPostSinagleCatActivity.class);
         idle(300);
-        String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((DailyPostC) single.adapter.items.get(0)).getImage();
+        String url = FestApp.imageUrl + FestApp.tempBackgroundUrl + ((DailyPostBackground) single.adapter.items.get(0)).getImage();
         single.recyclerView.getChildAt(0).findViewById(R.id.cv_image).performClick();
         assertEquals(View.VISIBLE, single.savingLayout.getVisibility());
         for (int i = 0; i < 50 && single.loadLayout.getVisibility() == View.VISIBLE; i++) {

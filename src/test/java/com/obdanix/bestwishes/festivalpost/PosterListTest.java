@@ -23,7 +23,7 @@ import com.obdanix.bestwishes.festivalpost.festival.MainCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.SinagleCatActivity;
 import com.obdanix.bestwishes.festivalpost.festival.TemplateActivity;
 import com.obdanix.bestwishes.festivalpost.festival.model.Categories;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListB;
+import com.obdanix.bestwishes.festivalpost.festival.model.Day;
 import com.obdanix.bestwishes.festivalpost.festival.model.Poster;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class PosterListTest extends AppTestBase {
     public void dayWiseCategoryOpensItsPosters() throws Exception {
         DayWisePostListActivity days = home(R.id.btn_days, DayWisePostListActivity.class);
         List<String> names = new ArrayList<>();
-        for (DaysListB day : days.adapter.items) {
+        for (Day day : days.adapter.items) {
             names.add(day.getName() + ":" + day.getCategory().get(0).getCatName() + "," + day.getCategory().get(1).getCatName());
         }
         assertEquals(List.of("Today:Diwali,Navratri", "Tomorrow:Holi,Birthday"), names);

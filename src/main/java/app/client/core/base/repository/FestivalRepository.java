@@ -1,11 +1,11 @@
 package app.client.core.base.repository;
 
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostResponse;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataCategory;
 import com.obdanix.bestwishes.festivalpost.festival.model.DataTemplate;
-import com.obdanix.bestwishes.festivalpost.festival.model.DaysListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.DaysListResponse;
 import com.obdanix.bestwishes.festivalpost.festival.model.SingleCat;
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListA;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerListResponse;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class FestivalRepository {
 
     public interface FestivalApi {
         @GET("days")
-        Single<DaysListA> getDaysList(@Header("token") String token);
+        Single<DaysListResponse> getDaysList(@Header("token") String token);
 
         @GET("category")
         Single<SingleCat> getSingleCat(@Header("token") String token, @Query("id") int id);
@@ -38,13 +38,13 @@ public class FestivalRepository {
         Single<DataCategory> getDataCategory(@Header("token") String token, @Query("type") int type, @Query("package") String packageName);
 
         @GET("daily")
-        Single<DailyPostA> getDailyPost(@Header("token") String token, @Query("package") String packageName);
+        Single<DailyPostResponse> getDailyPost(@Header("token") String token, @Query("package") String packageName);
 
         @GET("template")
         Single<DataTemplate> getDataTemplate(@Header("token") String token, @Query("id") int id);
 
         @GET("stickers")
-        Single<StickerListA> getStickerList(@Header("token") String token, @Query("package") String packageName);
+        Single<StickerListResponse> getStickerList(@Header("token") String token, @Query("package") String packageName);
     }
 
     public final FestivalApi api;
@@ -60,7 +60,7 @@ public class FestivalRepository {
                 .create(FestivalApi.class);
     }
 
-    public Single<DaysListA> getDaysList(String token) {
+    public Single<DaysListResponse> getDaysList(String token) {
         return api.getDaysList(token);
     }
 
@@ -72,7 +72,7 @@ public class FestivalRepository {
         return api.getDataCategory(token, type, packageName);
     }
 
-    public Single<DailyPostA> getDailyPost(String token, String packageName) {
+    public Single<DailyPostResponse> getDailyPost(String token, String packageName) {
         return api.getDailyPost(token, packageName);
     }
 
@@ -80,7 +80,7 @@ public class FestivalRepository {
         return api.getDataTemplate(token, id);
     }
 
-    public Single<StickerListA> getStickerList(String token, String packageName) {
+    public Single<StickerListResponse> getStickerList(String token, String packageName) {
         return api.getStickerList(token, packageName);
     }
 }

@@ -40,7 +40,7 @@ import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsBanner;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsFullScreen;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsNative;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostB;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostCategory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -263,7 +263,7 @@ public class DailyPostListActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(DailyPostListActivity.this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            ArrayList<DailyPostB> filtersListFiltered = new ArrayList<>(response.getData());
+            ArrayList<DailyPostCategory> filtersListFiltered = new ArrayList<>(response.getData());
             // A copy is reversed, so rows appear in the opposite order from the response, also
             // when the retained view model hands the same response to a re-created screen.
             Collections.reverse(filtersListFiltered);

@@ -34,8 +34,8 @@ import com.app.core.common.utils.EndlessScrollListener;
 import com.obdanix.bestwishes.festivalpost.R;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsFullScreen;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsNative;
-import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostC;
-import com.obdanix.bestwishes.festivalpost.festival.model.YourDataProvider;
+import com.obdanix.bestwishes.festivalpost.festival.model.DailyPostBackground;
+import com.obdanix.bestwishes.festivalpost.festival.model.PageProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  */
 public class DailyPostSinagleCatActivity extends AppCompatActivity {
 
-    public ArrayList<DailyPostC> posts = new ArrayList<>();
+    public ArrayList<DailyPostBackground> posts = new ArrayList<>();
     public DailyPostAdapter adapter;
     public ArrayList<Object> displayItems = new ArrayList<>();
     public int originalCount = 0, adInterval;
@@ -57,7 +57,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public EndlessScrollListener scrollListener;
     public RelativeLayout backButton;
-    public YourDataProvider dataProvider;
+    public PageProvider dataProvider;
     public TextView editText;
     public Bitmap bitmap;
     public Uri savedUri ;
@@ -104,7 +104,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
             displayItems.addAll(posts);
         }
 
-        dataProvider = new YourDataProvider();
+        dataProvider = new PageProvider();
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setHasFixedSize(true);
         // Placeholders are inserted before the list goes to dataProvider and the adapter, so the
@@ -135,7 +135,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setLayoutManager(gridLayoutManager);
         if (displayItems != null && recyclerView != null) {
-                adapter = new DailyPostAdapter(dataProvider.getLoadMorePosterItems(), this);
+                adapter = new DailyPostAdapter(dataProvider.getFirstPage(), this);
                 recyclerView.setAdapter(adapter);
         }
 
@@ -173,7 +173,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         // listener is reset only once the new items are in place.
         new android.os.Handler().postDelayed(() -> {
             adapter.removeLoadingItem();
-            adapter.setItems(dataProvider.getLoadMorePosterItemsS());
+            adapter.setItems(dataProvider.getNextPage());
             scrollListener.reset();
         }, 3000);
     }

@@ -107,13 +107,13 @@ public class DayWisePostListActivity extends AppCompatActivity implements View.O
 
     public final void observeData() {
         viewModel.loadDaysList();
-        viewModel.getDaysList().observe(this, daysListA -> {
+        viewModel.getDaysList().observe(this, response -> {
 
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new DaysMainAdapter(this, daysListA.getData());
+            adapter = new DaysMainAdapter(this, response.getData());
             recyclerView.setAdapter(adapter);
             loadingLayout.setVisibility(View.GONE);
         });

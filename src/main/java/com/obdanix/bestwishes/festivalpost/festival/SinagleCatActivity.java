@@ -20,7 +20,7 @@ import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
 import com.obdanix.bestwishes.festivalpost.appmanage.model.AppData;
 import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
 import com.obdanix.bestwishes.festivalpost.festival.model.Poster;
-import com.obdanix.bestwishes.festivalpost.festival.model.YourDataProvider;
+import com.obdanix.bestwishes.festivalpost.festival.model.PageProvider;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
 
     public ArrayList<Poster> posters = new ArrayList<>();
     public ArrayList<Object> items = new ArrayList<>();
-    public YourDataProvider dataProvider;
+    public PageProvider dataProvider;
     public EndlessScrollListener endlessScrollListener;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
@@ -56,7 +56,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         if (posters.size() > 0) {
             items.addAll(posters);
         }
-        dataProvider = new YourDataProvider();
+        dataProvider = new PageProvider();
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setHasFixedSize(true);
         // Placeholders must be inserted into items before setPosterList, so the provider sees the
@@ -86,7 +86,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         recyclerView.addOnScrollListener(endlessScrollListener);
         recyclerView.setLayoutManager(gridLayoutManager);
         if (items != null && recyclerView != null) {
-            posterAdapter = new PosterAdapter2(dataProvider.getLoadMorePosterItems(), this);
+            posterAdapter = new PosterAdapter2(dataProvider.getFirstPage(), this);
             recyclerView.setAdapter(posterAdapter);
         }
         backButton = findViewById(R.id.img_back);
@@ -129,7 +129,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
             @Override
             public void run() {
                 posterAdapter.removeProgress();
-                posterAdapter.updateItems(dataProvider.getLoadMorePosterItemsS());
+                posterAdapter.updateItems(dataProvider.getNextPage());
                 getEndlessScrollListener(SinagleCatActivity.this).reset();
             }
         }, 3000);

@@ -38,8 +38,8 @@ import com.obdanix.bestwishes.festivalpost.appmanage.AdConfig;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsBanner;
 import com.obdanix.bestwishes.festivalpost.appmanage.ads.AdsFullScreen;
 import com.obdanix.bestwishes.festivalpost.billing.InAppScreenFragmentDialog;
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListB;
-import com.obdanix.bestwishes.festivalpost.festival.model.StickerListC;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerCategory;
+import com.obdanix.bestwishes.festivalpost.festival.model.StickerItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,9 +70,9 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
      */
     public LinearLayoutManager gridLayoutManager;
 
-    public ArrayList<StickerListB> categories = new ArrayList<>();
+    public ArrayList<StickerCategory> categories = new ArrayList<>();
 
-    public ArrayList<StickerListC> stickerList = new ArrayList<>();
+    public ArrayList<StickerItem> stickerList = new ArrayList<>();
     public boolean isLoadingMore = false;
     public boolean isLastPage = false;
     /**
@@ -160,7 +160,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         finish();
     }
 
-    public final void setupCategoryRecycler(ArrayList<StickerListB> categories) {
+    public final void setupCategoryRecycler(ArrayList<StickerCategory> categories) {
 
         categoryRecycler = findViewById(R.id.rvCategoryName);
 
@@ -175,8 +175,8 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     public final void observeViewModel() {
         viewModel.loadStickerList();
 
-        viewModel.getStickerList().observe(this, stickerListA -> {
-            categories = stickerListA.getData();
+        viewModel.getStickerList().observe(this, response -> {
+            categories = response.getData();
 
             setupCategoryRecycler(categories);
 
@@ -357,7 +357,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    public void setupStickerList(ArrayList<StickerListC> lst) {
+    public void setupStickerList(ArrayList<StickerItem> lst) {
         // Paging state is reset because this runs again whenever a new sticker list is shown.
         currentPage = 0;
         isLoadingMore = false;
@@ -430,7 +430,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void appendStickerPage() {
-        ArrayList<StickerListC> lst = getStickerPage(imageAdapter.getItemCount());
+        ArrayList<StickerItem> lst = getStickerPage(imageAdapter.getItemCount());
         progressBar.setVisibility(View.GONE);
         imageAdapter.addItems(lst);
 
@@ -445,7 +445,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
 
     public final void reloadStickerPage() {
         // The last row is the progress row, not a sticker.
-        ArrayList<StickerListC> lst = getStickerPage(imageAdapter.getItemCount() - 1);
+        ArrayList<StickerItem> lst = getStickerPage(imageAdapter.getItemCount() - 1);
         imageAdapter.hideProgress();
         // Cleared before the items are added, which lets the next scroll trigger another load.
         isLoadingMore = false;
@@ -459,8 +459,8 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     }
 
     // Builds the next page of stickers from the given offset, the number of stickers shown.
-    public ArrayList<StickerListC> getStickerPage(int itemCount) {
-        ArrayList<StickerListC> lst = new ArrayList<>();
+    public ArrayList<StickerItem> getStickerPage(int itemCount) {
+        ArrayList<StickerItem> lst = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
             if (itemCount + i < stickerList.size()) {
                 lst.add(stickerList.get(itemCount + i));

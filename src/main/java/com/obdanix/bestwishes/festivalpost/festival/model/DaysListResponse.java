@@ -8,20 +8,20 @@ import java.util.ArrayList;
 /**
  * Answer of the days list: status and the days.
  */
-public class DaysListA {
+public class DaysListResponse {
 
     @Expose
     @SerializedName("status")
     private Integer status;
     @Expose
     @SerializedName("data")
-    private ArrayList<DaysListB> data;
+    private ArrayList<Day> data;
 
     public Integer getStatus() {
         return status;
     }
 
-    public ArrayList<DaysListB> getData() {
+    public ArrayList<Day> getData() {
         return data;
     }
 }

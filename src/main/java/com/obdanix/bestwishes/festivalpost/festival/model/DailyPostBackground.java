@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * One daily-post background: full image and thumbnail (medium) file names. Parcelable, as the
  * lists of backgrounds travel in intents.
  */
-public class DailyPostC implements Parcelable {
+public class DailyPostBackground implements Parcelable {
 
     @Expose
     @SerializedName("image")
@@ -19,19 +19,19 @@ public class DailyPostC implements Parcelable {
     @SerializedName("medium")
     private String medium;
 
-    public static final Creator<DailyPostC> CREATOR = new Creator<DailyPostC>() {
+    public static final Creator<DailyPostBackground> CREATOR = new Creator<DailyPostBackground>() {
         @Override
-        public DailyPostC createFromParcel(Parcel in) {
-            return new DailyPostC(in);
+        public DailyPostBackground createFromParcel(Parcel in) {
+            return new DailyPostBackground(in);
         }
 
         @Override
-        public DailyPostC[] newArray(int size) {
-            return new DailyPostC[size];
+        public DailyPostBackground[] newArray(int size) {
+            return new DailyPostBackground[size];
         }
     };
 
-    public DailyPostC(Parcel in) {
+    public DailyPostBackground(Parcel in) {
         image = in.readString();
         medium = in.readString();
     }

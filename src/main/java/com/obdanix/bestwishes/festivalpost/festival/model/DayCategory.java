@@ -4,29 +4,29 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One sticker: id, thumbnail and image file names.
+ * One category of a day: id, name and image file name.
  */
-public class StickerListC {
+public class DayCategory {
 
     @Expose
     @SerializedName("id")
     private Integer id;
     @Expose
-    @SerializedName("st_thumb")
-    private String stThumb;
+    @SerializedName("cat_name")
+    private String catName;
     @Expose
-    @SerializedName("st_image")
-    private String stImage;
+    @SerializedName("image")
+    private String image;
 
     public Integer getId() {
         return id;
     }
 
-    public String getStThumb() {
-        return stThumb;
+    public String getCatName() {
+        return catName;
     }
 
-    public String getStImage() {
-        return stImage;
+    public String getImage() {
+        return image;
     }
 }

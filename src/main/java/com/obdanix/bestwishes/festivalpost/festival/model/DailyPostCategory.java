@@ -6,22 +6,22 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * One sticker category with its stickers.
+ * One daily-post category with its backgrounds.
  */
-public class StickerListB {
+public class DailyPostCategory {
 
     @Expose
     @SerializedName("cat_name")
     private String catName;
     @Expose
-    @SerializedName("sticker")
-    private ArrayList<StickerListC> stickerList;
+    @SerializedName("background")
+    private ArrayList<DailyPostBackground> backgroundList;
 
     public String getCatName() {
         return catName;
     }
 
-    public ArrayList<StickerListC> getStickerList() {
-        return stickerList;
+    public ArrayList<DailyPostBackground> getBackgroundList() {
+        return backgroundList;
     }
 }

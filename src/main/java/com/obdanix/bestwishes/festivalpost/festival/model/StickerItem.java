@@ -4,29 +4,29 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One category of a day: id, name and image file name.
+ * One sticker: id, thumbnail and image file names.
  */
-public class DaysListC {
+public class StickerItem {
 
     @Expose
     @SerializedName("id")
     private Integer id;
     @Expose
-    @SerializedName("cat_name")
-    private String catName;
+    @SerializedName("st_thumb")
+    private String stThumb;
     @Expose
-    @SerializedName("image")
-    private String image;
+    @SerializedName("st_image")
+    private String stImage;
 
     public Integer getId() {
         return id;
     }
 
-    public String getCatName() {
-        return catName;
+    public String getStThumb() {
+        return stThumb;
     }
 
-    public String getImage() {
-        return image;
+    public String getStImage() {
+        return stImage;
     }
 }

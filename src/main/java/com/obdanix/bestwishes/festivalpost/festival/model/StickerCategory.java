@@ -6,22 +6,22 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * One daily-post category with its backgrounds.
+ * One sticker category with its stickers.
  */
-public class DailyPostB {
+public class StickerCategory {
 
     @Expose
     @SerializedName("cat_name")
     private String catName;
     @Expose
-    @SerializedName("background")
-    private ArrayList<DailyPostC> backgroundList;
+    @SerializedName("sticker")
+    private ArrayList<StickerItem> stickerList;
 
     public String getCatName() {
         return catName;
     }
 
-    public ArrayList<DailyPostC> getBackgroundList() {
-        return backgroundList;
+    public ArrayList<StickerItem> getStickerList() {
+        return stickerList;
     }
 }

@@ -8,20 +8,20 @@ import java.util.ArrayList;
 /**
  * One day of the days list with its categories.
  */
-public class DaysListB {
+public class Day {
 
     @Expose
     @SerializedName("name")
     private String name;
     @Expose
     @SerializedName("category")
-    private ArrayList<DaysListC> category;
+    private ArrayList<DayCategory> category;
 
     public String getName() {
         return name;
     }
 
-    public ArrayList<DaysListC> getCategory() {
+    public ArrayList<DayCategory> getCategory() {
         return category;
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 /**
  * Hands out the list given to setPosterList (posters or backgrounds with their "Ads" slots) a page
- * at a time: getLoadMorePosterItems gives the first page, each getLoadMorePosterItemsS call the
- * next one, and an empty list once all are out. A page is two rounds of six items and an ad slot.
+ * at a time: getFirstPage gives the first page, each getNextPage call the next one, and an empty
+ * list once all are out. A page is two rounds of six items and an ad slot.
  * Each page is a new list, as the adapters add and remove their loading row in it.
  */
-public class YourDataProvider {
+public class PageProvider {
 
     public static final int PAGE_SIZE = 14;
 
@@ -20,12 +20,12 @@ public class YourDataProvider {
         loadedCount = 0;
     }
 
-    public ArrayList<Object> getLoadMorePosterItems() {
+    public ArrayList<Object> getFirstPage() {
         loadedCount = 0;
-        return getLoadMorePosterItemsS();
+        return getNextPage();
     }
 
-    public ArrayList<Object> getLoadMorePosterItemsS() {
+    public ArrayList<Object> getNextPage() {
         int end = Math.min(loadedCount + PAGE_SIZE, posterList.size());
         ArrayList<Object> page = new ArrayList<>(posterList.subList(loadedCount, end));
         loadedCount = end;

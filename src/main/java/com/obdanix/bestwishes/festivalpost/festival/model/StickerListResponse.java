@@ -8,20 +8,20 @@ import java.util.ArrayList;
 /**
  * Answer of the sticker list: status and the sticker categories.
  */
-public class StickerListA {
+public class StickerListResponse {
 
     @Expose
     @SerializedName("status")
     private Integer status;
     @Expose
     @SerializedName("data")
-    private ArrayList<StickerListB> data;
+    private ArrayList<StickerCategory> data;
 
     public Integer getStatus() {
         return status;
     }
 
-    public ArrayList<StickerListB> getData() {
+    public ArrayList<StickerCategory> getData() {
         return data;
     }
 }

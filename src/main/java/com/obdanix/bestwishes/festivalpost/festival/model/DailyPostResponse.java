@@ -8,20 +8,20 @@ import java.util.ArrayList;
 /**
  * Answer of the daily posts: status and the categories with their backgrounds.
  */
-public class DailyPostA {
+public class DailyPostResponse {
 
     @Expose
     @SerializedName("status")
     private Integer status;
     @Expose
     @SerializedName("data")
-    private ArrayList<DailyPostB> data;
+    private ArrayList<DailyPostCategory> data;
 
     public Integer getStatus() {
         return status;
     }
 
-    public ArrayList<DailyPostB> getData() {
+    public ArrayList<DailyPostCategory> getData() {
         return data;
     }
 }
