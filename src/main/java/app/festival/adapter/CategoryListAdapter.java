@@ -121,9 +121,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            categoryName = (TextView) itemView.findViewById(R.id.header);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.ll_top);
-            innerRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            categoryName = itemView.findViewById(R.id.header);
+            topLayout = itemView.findViewById(R.id.ll_top);
+            innerRecycler = itemView.findViewById(R.id.recycler_view);
         }
     }
 

@@ -54,7 +54,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A null entry is shown as the loading row
         new Handler().post(new Runnable() {
             public void run() {
-                items.add((Object)null);
+                items.add(null);
                 notifyItemInserted(items.size() - 1);
             }
         });
@@ -180,10 +180,10 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public PostViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.iv_image);
-            progressImage  = (ImageView) view.findViewById(R.id.img_pro);
-            cardView = (CardView) view.findViewById(R.id.cv_image) ;
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1) ;
+            image = view.findViewById(R.id.iv_image);
+            progressImage  = view.findViewById(R.id.img_pro);
+            cardView = view.findViewById(R.id.cv_image) ;
+            progressBar = view.findViewById(R.id.progressBar1) ;
 
         }
     }
@@ -196,7 +196,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdViewHolder(View view) {
             super(view);
 
-            adContainer= (FrameLayout)view.findViewById(R.id.frameLayout) ;
+            adContainer= view.findViewById(R.id.frameLayout) ;
 
         }
     }

@@ -69,8 +69,8 @@ public class FestListAdapter extends RecyclerView.Adapter<FestListAdapter.FestVi
         public FestViewHolder(View itemLayoutView) {
 
             super(itemLayoutView);
-            thumbnail = (ImageView) itemLayoutView.findViewById(R.id.iv_image);
-            proIcon = (ImageView) itemLayoutView.findViewById(R.id.img_pro);
+            thumbnail = itemLayoutView.findViewById(R.id.iv_image);
+            proIcon = itemLayoutView.findViewById(R.id.img_pro);
 
 
         }

@@ -101,7 +101,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
         public FontViewHolder(View itemLayoutView) {
 
             super(itemLayoutView);
-            binding = (AbstractFontBinding) DataBindingUtil.bind(itemLayoutView);
+            binding = DataBindingUtil.bind(itemLayoutView);
             binding.fontText.setOnClickListener(this);
 
 

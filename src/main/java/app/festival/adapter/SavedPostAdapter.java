@@ -139,9 +139,9 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public SavedPostViewHolder(View itemView){
             super(itemView);
 
-            parentLayout = (ConstraintLayout) itemView.findViewById(R.id.parentContsraint);
-            itemImage = (ImageView) itemView.findViewById(R.id.ivItem);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDeletePoster);
+            parentLayout = itemView.findViewById(R.id.parentContsraint);
+            itemImage = itemView.findViewById(R.id.ivItem);
+            deleteButton = itemView.findViewById(R.id.imgDeletePoster);
         }
     }
 

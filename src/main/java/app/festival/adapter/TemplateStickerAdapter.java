@@ -61,7 +61,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
     public long getUniqueItemId(int position) {
         // The Long is the id the drag library uses to follow items as they move; ids must be
         // unique in the list, and a null id throws on unboxing.
-        return (long) mItemList.get(position).first;
+        return mItemList.get(position).first;
     }
 
     /**
@@ -107,7 +107,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
         try {
             if (sticker instanceof DrawableSticker) {
                 holder.stickerImage.setImageDrawable(((DrawableSticker) sticker).getDrawable());
-                holder.stickerImage.setRotationY(((DrawableSticker) sticker).getRotation());
+                holder.stickerImage.setRotationY(sticker.getRotation());
                 // The tag is the whole Pair<Long, Sticker>, not the bare sticker, so readers must
                 // cast to Pair.
                 holder.stickerImage.setTag(mItemList.get(position)); // Set sticker as tag for later reference
@@ -193,13 +193,13 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
             // Non-static because it reads swipeLayoutId and swipeEnabled from the adapter
             // instance.
             super(itemView, swipeLayoutId, swipeEnabled);
-               swipeItem = (ListSwipeItem) itemView.findViewById(R.id.main_view);
-            title = (TextView) itemView.findViewById(R.id.text);
-            stickerImage = (ImageView) itemView.findViewById(R.id.image1);
-            lockImage =  (ImageView) itemView.findViewById(R.id.img_lock);
-            deleteImage = (ImageView) itemView.findViewById(R.id.img_delete);
-            editText = (TextView) itemView.findViewById(R.id.auto_fit_edit_text);
-            visibilityImage = (ImageView) itemView.findViewById(R.id.img_visible);
+               swipeItem = itemView.findViewById(R.id.main_view);
+            title = itemView.findViewById(R.id.text);
+            stickerImage = itemView.findViewById(R.id.image1);
+            lockImage =  itemView.findViewById(R.id.img_lock);
+            deleteImage = itemView.findViewById(R.id.img_delete);
+            editText = itemView.findViewById(R.id.auto_fit_edit_text);
+            visibilityImage = itemView.findViewById(R.id.img_visible);
         }
 
         /**

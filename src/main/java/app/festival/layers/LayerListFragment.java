@@ -59,7 +59,7 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
             // topmost sticker first
             for (int i = TemplateActivity.stickerView.getStickers().size() - 1; i >= 0; i--) {
                 indexedLayers.add(new Pair(Long.valueOf(i), TemplateActivity.stickerView.getStickers().get(i)));
-                layers.add((Sticker) TemplateActivity.stickerView.getStickers().get(i));
+                layers.add(TemplateActivity.stickerView.getStickers().get(i));
             }
         } else {
             textLayout.setVisibility(View.VISIBLE);

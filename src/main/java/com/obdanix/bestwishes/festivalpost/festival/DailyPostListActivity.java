@@ -87,21 +87,21 @@ public class DailyPostListActivity extends AppCompatActivity {
         // activity is at least started.
         initViewModel();
         observeData(type);
-        frameLayout= (FrameLayout)findViewById(R.id.frameLayoutCustomAd);
+        frameLayout= findViewById(R.id.frameLayoutCustomAd);
         adsFullScreen = new AdsFullScreen(DailyPostListActivity.this, frameLayout);
         adsFullScreen.getIsResult(false);
         adsFullScreen.loadFullAd();
         AdsBanner adsBanner = new AdsBanner(DailyPostListActivity.this, findViewById(R.id.rl_ad),
                 findViewById(R.id.rl_layout));
         adsBanner.loadBannerAd();
-        AdsNative adsNative =new AdsNative(DailyPostListActivity.this,(FrameLayout) findViewById(R.id.fl_adplaceholder));
+        new AdsNative(DailyPostListActivity.this, findViewById(R.id.fl_adplaceholder));
         initViews();
     }
 
     private void initViewModel() {
         // The repository cache lives in the app cache directory, capped at 10*1024*1024 =
         // 10,485,760 bytes (10 MiB).
-        viewModel = new ViewModelProvider(this, new DailyPostViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(),new FestivalRepository(FestApp.baseUrl,getApplication().getCacheDir(), (long) (10*1024*1024)))).get(DailyPostViewModel.class);
+        viewModel = new ViewModelProvider(this, new DailyPostViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(),new FestivalRepository(FestApp.baseUrl,getApplication().getCacheDir(), 10 * 1024 * 1024L))).get(DailyPostViewModel.class);
 
         }
 

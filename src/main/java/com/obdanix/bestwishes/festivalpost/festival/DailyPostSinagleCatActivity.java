@@ -97,7 +97,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
                 saveAndShare();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
         if (posts.size() > 0) {

@@ -187,7 +187,7 @@ public class FestivelPostListActivity extends AppCompatActivity implements InApp
 
 
     public final void setupSearch() {
-        SearchView search = (SearchView) findViewById(R.id.search_bar);
+        SearchView search = findViewById(R.id.search_bar);
         // The box is expanded and then unfocused, so it shows without taking focus on entry.
         search.setIconified(false);
         search.setQueryHint("Mod by: Jordan \uD83D\uDE0E\uD83D\uDE0E\uD83D\uDE0E\uD83D\uDE0E");

@@ -130,7 +130,7 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
             startActivityForResult(new Intent(TemplateActivity.this, StickerForActivity.class), STICKER_REQUEST);
         });
 
-        DataTemplateViewModel viewModel = new ViewModelProvider(this, new DataTemplateViewModelFactory(this, new CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getCacheDir(), (long) (10 * 1024 * 1024)))).get(DataTemplateViewModel.class);
+        DataTemplateViewModel viewModel = new ViewModelProvider(this, new DataTemplateViewModelFactory(this, new CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getCacheDir(), 10 * 1024 * 1024L))).get(DataTemplateViewModel.class);
         viewModel.getDataTemplate().observe(this, dataTemplate -> showTemplate(dataTemplate.getData()));
         if (savedInstanceState == null) {
             viewModel.loadDataTemplate(getIntent().getIntExtra("id", 0));

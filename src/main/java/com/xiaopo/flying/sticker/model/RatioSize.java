@@ -28,6 +28,6 @@ public class RatioSize implements Serializable {
   }
 
   public float getRatio() {
-      return (float) ratioX * 1f / ratioY;
+      return ratioX / ratioY;
   }
 }

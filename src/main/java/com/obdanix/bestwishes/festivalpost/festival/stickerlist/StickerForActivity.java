@@ -94,18 +94,18 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_sticker_for);
         // The cache size is 10 * 1024 * 1024 = 10,485,760 bytes, passed as a long.
         viewModel = new ViewModelProvider(this,
-                new StickerListViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), (long) (10 * 1024 * 1024)))).get(StickerListViewModel.class);
+                new StickerListViewModelFactory(this, new io.reactivex.disposables.CompositeDisposable(), new FestivalRepository(FestApp.baseUrl, getApplication().getCacheDir(), 10 * 1024 * 1024L))).get(StickerListViewModel.class);
 
         initView();
         observeViewModel();
         binSearchBar();
 
-        adLayout = (FrameLayout) findViewById ( R.id.frameLayoutCustomAd );
+        adLayout = findViewById ( R.id.frameLayoutCustomAd );
         fullScreenAd = new AdsFullScreen ( StickerForActivity.this, adLayout );
         fullScreenAd.getIsResult (true);
         fullScreenAd.loadFullAd ();
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.rl_layout);
+        bannerLayout = findViewById(R.id.rl_layout);
         RelativeLayout mRootAdsBanner = findViewById ( R.id.rl_ad );
         AdsBanner ad = new AdsBanner (StickerForActivity.this,mRootAdsBanner,bannerLayout);
         ad.loadBannerAd ();
@@ -331,7 +331,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void binSearchBar() {
-        SearchView searchView = (SearchView) findViewById(R.id.search_bar);
+        SearchView searchView = findViewById(R.id.search_bar);
         searchView.setIconified(false);
         searchView.setQueryHint("Mod by: Alex \ud83d\ude0e\ud83d\ude0e\ud83d\ude0e\ud83d\ude0e");
         searchView.clearFocus();
