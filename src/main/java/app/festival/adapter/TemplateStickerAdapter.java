@@ -2,9 +2,11 @@ package app.festival.adapter;
 
 import android.app.Activity;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,7 +70,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
      * Mode 1 is single selection: setSelectedPosition takes effect only in this mode, and taps
      * unmark the stored position before marking a new one.
      */
-    public static int selectionMode = 1;
+    public static int selectionMode = AbsListView.CHOICE_MODE_SINGLE;
     public static int selectedPosition;
 
     /**
@@ -81,7 +83,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
     }
 
     public void setSelectedPosition(int selectedPosition) {
-        if (selectionMode == 1) {
+        if (selectionMode == AbsListView.CHOICE_MODE_SINGLE) {
             TemplateStickerAdapter.selectedPosition = selectedPosition;
             notifyDataSetChanged();
         }
@@ -119,7 +121,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
                 holder.editText.setText(((TextSticker) sticker).getText());
                 holder.editText.setTypeface(((TextSticker) sticker).getTypeface());
                 holder.editText.setTextColor(((TextSticker) sticker).getTextColor());
-                holder.editText.setGravity(0x11);
+                holder.editText.setGravity(Gravity.CENTER);
                 holder.editText.setTextSize(10);
 
 
@@ -214,7 +216,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
                 selectedItems.delete(getAdapterPosition());
                 swipeItem.setSelected(false);
             } else {
-                if (selectionMode == 1) {
+                if (selectionMode == AbsListView.CHOICE_MODE_SINGLE) {
                     selectedItems.put(selectedPosition, false);
                 }
                 selectedItems.put(getAdapterPosition(), true);

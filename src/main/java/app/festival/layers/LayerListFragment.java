@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
                     TemplateActivity.stickerView.postInvalidate();
 
                     if (adapter != null) {
-                        adapter.setSelectionMode(1);
+                        adapter.setSelectionMode(AbsListView.CHOICE_MODE_SINGLE);
                     }
                 }
             }

@@ -259,7 +259,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
             savingLayout.setVisibility(View.GONE);
             // From API 29 the image goes through MediaStore with a relative path, not a direct
             // file path into shared storage.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
 
                     ContentResolver resolver = getContentResolver();

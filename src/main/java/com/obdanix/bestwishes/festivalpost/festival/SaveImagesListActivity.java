@@ -87,7 +87,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
             Intent intent = new Intent(SaveImagesListActivity.this, ShareActivity.class);
             // integer indexes the list the adapter was built from: content URIs on API 29 and
             // above, files below. It must be in range for that list.
-            intent.putExtra("uri", Build.VERSION.SDK_INT >= 29
+            intent.putExtra("uri", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     ? imageUris.get(integer) : Uri.fromFile(new File(images[integer].getAbsolutePath())));
             // When both the ad and its container exist, the intent goes to the ad helper instead
             // of being started here.
@@ -161,7 +161,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
     }
 
     public void scanImages() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] projection_10_above = {
                     MediaStore.Images.ImageColumns._ID,
                     MediaStore.Images.ImageColumns.DATE_TAKEN,
@@ -233,7 +233,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
                 // even when no adapter follows.
                 StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 getRecyclerView(SaveImagesListActivity.this).setLayoutManager(mStaggeredGridLayoutManager);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // When the query found no rows, imageUris can be null here. The
                     // NullPointerException is caught below and no adapter is set.
                     if (getImageUris(SaveImagesListActivity.this).size() <= 0)

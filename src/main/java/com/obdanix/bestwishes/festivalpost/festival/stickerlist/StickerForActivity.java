@@ -244,11 +244,10 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        // Request 69 results go to handleCropResult; result code 96 is checked for any request
-        // code.
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        // Crop results go to handleCropResult; a crop error is checked for any request code.
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Toast.makeText(this, "" + UCrop.getError(data), Toast.LENGTH_SHORT).show();
         }
     }
