@@ -81,10 +81,10 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
         holder.binding.executePendingBindings();
     }
 
-    public void selectPosition(int positon) {
+    public void selectPosition(int position) {
 
         if (selectionMode == AbsListView.CHOICE_MODE_SINGLE) {
-            selectedPosition = positon;
+            selectedPosition = position;
             notifyDataSetChanged();
         }
     }

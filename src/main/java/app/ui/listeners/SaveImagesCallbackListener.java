@@ -16,7 +16,7 @@ public final class SaveImagesCallbackListener implements SaveImagesCallback {
     }
 
     @Override
-    public final void save(Object p0, Object p1, Object p2, Object p3) {
-        this.mActivity.shareImage((ArrayList) p0, (Integer) p1, (String) p2, (Context) p3);
+    public final void save(Object files, Object position, Object from, Object context) {
+        this.mActivity.shareImage((ArrayList) files, (Integer) position, (String) from, (Context) context);
     }
 }

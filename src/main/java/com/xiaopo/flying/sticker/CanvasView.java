@@ -177,7 +177,7 @@ public class CanvasView extends ConstraintLayout {
         invalidate();
     }
 
-    public void setOnLGetSnapPoster(OnSnapPosterListener listener) {
+    public void setOnSnapPosterListener(OnSnapPosterListener listener) {
         snapListener = listener;
     }
 

@@ -89,7 +89,7 @@ public class DailyPostListActivity extends AppCompatActivity {
         observeData(type);
         frameLayout= findViewById(R.id.frameLayoutCustomAd);
         adsFullScreen = new AdsFullScreen(DailyPostListActivity.this, frameLayout);
-        adsFullScreen.getIsResult(false);
+        adsFullScreen.setIsResult(false);
         adsFullScreen.loadFullAd();
         AdsBanner adsBanner = new AdsBanner(DailyPostListActivity.this, findViewById(R.id.rl_ad),
                 findViewById(R.id.rl_layout));

@@ -80,7 +80,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         //Ad_Code
         adFrameLayout = findViewById(R.id.frameLayoutCustomAd);
         fullScreenAd = new AdsFullScreen(this, adFrameLayout);
-        fullScreenAd.getIsResult(false);
+        fullScreenAd.setIsResult(false);
         fullScreenAd.loadFullAd();
 
         FrameLayout adNativeFrameLayout = findViewById(R.id.fl_adplaceholder);

@@ -78,9 +78,9 @@ public class DayWisePostListActivity extends AppCompatActivity implements View.O
         }
     }
 
-    public final void requestPage(int dialogType) {
+    public final void requestPage(int categoryId) {
 
-        viewModel.loadSingleCat(dialogType);
+        viewModel.loadSingleCat(categoryId);
 
     }
 
@@ -99,9 +99,9 @@ public class DayWisePostListActivity extends AppCompatActivity implements View.O
     /**
      * loadingLayout is hidden again when the result or an error comes back.
      */
-    public void loadWithLoading(int dailyPostType) {
+    public void loadWithLoading(int categoryId) {
         loadingLayout.setVisibility(View.VISIBLE);
-        requestPage(dailyPostType);
+        requestPage(categoryId);
 
     }
 

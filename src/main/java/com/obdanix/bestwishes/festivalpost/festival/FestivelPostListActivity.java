@@ -92,7 +92,7 @@ public class FestivelPostListActivity extends AppCompatActivity implements InApp
         // ads
         adFrameLayout = findViewById(R.id.frameLayoutCustomAd);
         fullScreenAd = new AdsFullScreen(this, adFrameLayout);
-        fullScreenAd.getIsResult(false);
+        fullScreenAd.setIsResult(false);
         fullScreenAd.loadFullAd();
 
 
@@ -112,7 +112,7 @@ public class FestivelPostListActivity extends AppCompatActivity implements InApp
         dismissPurchaseDialog();
 
         // Setting isactive to "3" also makes onResume here, and in other screens that check it,
-        // hide the banner. h() is called only on an adapter that exists.
+        // hide the banner. notifyDataSetChanged() is called only on an adapter that exists.
         AdLayout.setVisibility(View.GONE);
         if(AdConfig.getAppData != null){
             AdConfig.getAppData.setIsactive("3");
@@ -169,11 +169,11 @@ public class FestivelPostListActivity extends AppCompatActivity implements InApp
         });
     }
 
-    public void openTemplate(int dialogType, String s) {
+    public void openTemplate(int posterId, String thumbUrl) {
 
         Intent intent = new Intent(FestivelPostListActivity.this, TemplateActivity.class);
-        intent.putExtra("id", dialogType);
-        intent.putExtra("thumb", s);
+        intent.putExtra("id", posterId);
+        intent.putExtra("thumb", thumbUrl);
 
 
 

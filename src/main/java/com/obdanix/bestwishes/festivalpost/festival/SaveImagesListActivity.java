@@ -69,7 +69,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
         return activity.adapter;
     }
 
-    public static SavedPostAdapter setAdapter2(SaveImagesListActivity activity, SavedPostAdapter adapter) {
+    public static SavedPostAdapter setAdapter(SaveImagesListActivity activity, SavedPostAdapter adapter) {
         return activity.adapter=adapter;
     }
 
@@ -81,14 +81,14 @@ public class SaveImagesListActivity extends AppCompatActivity {
         activity.attachAdListener();
     }
 
-    private void openShareScreen(final ArrayList files, final Integer integer,String from, Context context) {
+    private void openShareScreen(final ArrayList files, final Integer position,String from, Context context) {
         // A null or empty from does nothing: no intent is built and no screen opens.
         if (!TextUtils.isEmpty(from)) {
             Intent intent = new Intent(SaveImagesListActivity.this, ShareActivity.class);
-            // integer indexes the list the adapter was built from: content URIs on API 29 and
+            // position indexes the list the adapter was built from: content URIs on API 29 and
             // above, files below. It must be in range for that list.
             intent.putExtra("uri", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    ? imageUris.get(integer) : Uri.fromFile(new File(images[integer].getAbsolutePath())));
+                    ? imageUris.get(position) : Uri.fromFile(new File(images[position].getAbsolutePath())));
             // When both the ad and its container exist, the intent goes to the ad helper instead
             // of being started here.
             if (fullScreenAd != null && adContainer != null)
@@ -124,7 +124,7 @@ public class SaveImagesListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_images);
         adContainer = findViewById(R.id.frameLayoutCustomAd);
         fullScreenAd = new AdsFullScreen(this, adContainer);
-        fullScreenAd.getIsResult(false);
+        fullScreenAd.setIsResult(false);
         fullScreenAd.loadFullAd();
         AdsBanner adsBanner = new AdsBanner(this, findViewById(R.id.rl_ad), findViewById(R.id.rl_layout));
         adsBanner.loadBannerAd();
@@ -202,8 +202,8 @@ public class SaveImagesListActivity extends AppCompatActivity {
         }
     }
 
-    public void shareImage(ArrayList files, Integer integer, String from, Context context) {
-        openShareScreen(files, integer, from, context);
+    public void shareImage(ArrayList files, Integer position, String from, Context context) {
+        openShareScreen(files, position, from, context);
     }
 
     /**
@@ -241,14 +241,14 @@ public class SaveImagesListActivity extends AppCompatActivity {
                     // On API 29 and above images is null here, because loadImages cleared it and
                     // this branch of scanImages never sets it. Below API 29 the scan never fills
                     // imageUris.
-                    setAdapter2(SaveImagesListActivity.this, new SavedPostAdapter(SaveImagesListActivity.this, images, getImageUris(SaveImagesListActivity.this), getImageWidth(SaveImagesListActivity.this)));
+                    setAdapter(SaveImagesListActivity.this, new SavedPostAdapter(SaveImagesListActivity.this, images, getImageUris(SaveImagesListActivity.this), getImageWidth(SaveImagesListActivity.this)));
                     getRecyclerView(SaveImagesListActivity.this).setAdapter(getAdapter(SaveImagesListActivity.this));
                     attachAdListenerFor(SaveImagesListActivity.this);
                 } else {
                     if (images == null) {
                         return;
                     }
-                    setAdapter2(SaveImagesListActivity.this, new SavedPostAdapter(SaveImagesListActivity.this, images, getImageUris(SaveImagesListActivity.this), getImageWidth(SaveImagesListActivity.this)));
+                    setAdapter(SaveImagesListActivity.this, new SavedPostAdapter(SaveImagesListActivity.this, images, getImageUris(SaveImagesListActivity.this), getImageWidth(SaveImagesListActivity.this)));
                     getRecyclerView(SaveImagesListActivity.this).setAdapter(getAdapter(SaveImagesListActivity.this));
                     attachAdListenerFor(SaveImagesListActivity.this);
                 }

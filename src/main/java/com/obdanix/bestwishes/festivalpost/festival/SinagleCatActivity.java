@@ -38,8 +38,8 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
     public int posterCount = 0;
     public int adCount;
 
-    public static void callme(SinagleCatActivity activity) {
-        activity.callme();
+    public static void loadNextPage(SinagleCatActivity activity) {
+        activity.loadNextPage();
     }
 
     public static EndlessScrollListener getEndlessScrollListener(SinagleCatActivity activity) {
@@ -79,8 +79,8 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         endlessScrollListener.setLoadMoreCallback(new LoadMoreCallback() {
             @Override
             public void onLoadMore() {
-                // The next page is loaded through callme when the scroll listener asks for more.
-                callme(SinagleCatActivity.this);
+                // The next page is loaded through loadNextPage when the scroll listener asks for more.
+                loadNextPage(SinagleCatActivity.this);
             }
         });
         recyclerView.addOnScrollListener(endlessScrollListener);
@@ -121,7 +121,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         }
     }
 
-    public final void callme() {
+    public final void loadNextPage() {
         posterAdapter.addProgress();
         // After 3 seconds the progress row is swapped for the next page. reset lets the scroll
         // listener ask for more again.

@@ -92,7 +92,7 @@ public class TemplateActivity extends AppCompatActivity implements FontSelection
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template);
         canvasView = findViewById(R.id.canvasView);
-        canvasView.setOnLGetSnapPoster(this);
+        canvasView.setOnSnapPosterListener(this);
         stickerView = canvasView.getStickerView();
         rl_loading = findViewById(R.id.rl_loading);
         rl_text = findViewById(R.id.rl_text);

@@ -34,7 +34,7 @@ public class AdsFullScreen {
      * true for a screen that returns a result: moving on finishes it. false: moving on starts the
      * intent given to showFullAd.
      */
-    public void getIsResult(boolean isResult) {
+    public void setIsResult(boolean isResult) {
         this.isResult = isResult;
     }
 

@@ -98,11 +98,11 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
 
         initView();
         observeViewModel();
-        binSearchBar();
+        bindSearchBar();
 
         adLayout = findViewById ( R.id.frameLayoutCustomAd );
         fullScreenAd = new AdsFullScreen ( StickerForActivity.this, adLayout );
-        fullScreenAd.getIsResult (true);
+        fullScreenAd.setIsResult (true);
         fullScreenAd.loadFullAd ();
 
         bannerLayout = findViewById(R.id.rl_layout);
@@ -194,22 +194,22 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 9072 is the request code sent by SelectImage; a null data Intent throws inside the try
+        // 9072 is the request code sent by selectImage; a null data Intent throws inside the try
         // and is only logged.
         if (resultCode == RESULT_OK && requestCode == 9072) {
             try {
                 // The millisecond timestamp keeps each output PNG in the cache directory under a
                 // separate name.
-                String time_stamp = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                String fileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
 
                 Uri fromUri = data.getData();
                 Uri toUri;
                 // setRequireOriginal exists only from API 29, so older versions use the plain file
                 // Uri.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    toUri = MediaStore.setRequireOriginal(Uri.fromFile(new File(getCacheDir(), time_stamp)));
+                    toUri = MediaStore.setRequireOriginal(Uri.fromFile(new File(getCacheDir(), fileName)));
                 } else {
-                    toUri = Uri.fromFile(new File(getCacheDir(), time_stamp));
+                    toUri = Uri.fromFile(new File(getCacheDir(), fileName));
                 }
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
@@ -226,10 +226,10 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         // failure here is caught and logged.
         if (resultCode == RESULT_OK && requestCode == 9062) {
             try {
-                String time_stamp = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                String fileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
 
                 Uri toUri;
-                toUri = Uri.fromFile(new File(getCacheDir(), time_stamp));
+                toUri = Uri.fromFile(new File(getCacheDir(), fileName));
 
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
@@ -277,7 +277,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed ();
                 break;
             case R.id.btnGalleryPicker:
-                SelectImage();
+                selectImage();
                 break;
             case R.id.btnTakePicture:
                 openCamera();
@@ -285,7 +285,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public final void SelectImage() {
+    public final void selectImage() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -329,7 +329,7 @@ public class StickerForActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public final void binSearchBar() {
+    public final void bindSearchBar() {
         SearchView searchView = findViewById(R.id.search_bar);
         searchView.setIconified(false);
         searchView.setQueryHint("Mod by: Alex \ud83d\ude0e\ud83d\ude0e\ud83d\ude0e\ud83d\ude0e");
