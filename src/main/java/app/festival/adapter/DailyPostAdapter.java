@@ -42,7 +42,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    public void setItems(List<Object> items) {
+    public void addItems(List<Object> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }

@@ -45,8 +45,8 @@ public class DaysMainAdapter extends RecyclerView.Adapter<DaysMainAdapter.DaysMa
 
         // A new two-column layout manager and child adapter are built on every bind, so a recycled
         // row never keeps the previous section's grid or scroll position.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-        holder.recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        holder.recyclerView.setLayoutManager(gridLayoutManager);
 
         ArrayList <DayCategory> subItem = category.getCategory();
 

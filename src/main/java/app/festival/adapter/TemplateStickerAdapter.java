@@ -44,7 +44,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
         void onStickerChanged();
     }
 
-    public TemplateStickerAdapter(Activity activity, ArrayList<Pair<Long, Sticker>> Stickers, int layoutId, int swipeLayoutId, boolean swipeEnabled, OnStickerChangedListener stickerListener) {
+    public TemplateStickerAdapter(Activity activity, ArrayList<Pair<Long, Sticker>> stickers, int layoutId, int swipeLayoutId, boolean swipeEnabled, OnStickerChangedListener stickerListener) {
         super();
         this.layoutId = layoutId;
         this.swipeLayoutId = swipeLayoutId;
@@ -54,7 +54,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
         this.stickerListener = stickerListener;
         // Replaces the shared static array, clearing any selection held by an earlier instance.
         selectedItems = new SparseBooleanArray();
-        setItemList(Stickers);
+        setItemList(stickers);
     }
 
 
@@ -97,7 +97,6 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
     public void onBindViewHolder(StickerViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        boolean isSelected = selectedItems.get(position);
         // Selection is keyed by position, not by sticker id, so after a drag the highlight stays
         // at the index.
         holder.swipeItem.setSelected(selectedItems.get(position, false));
@@ -112,7 +111,7 @@ public class TemplateStickerAdapter extends DragItemAdapter<Pair<Long, Sticker>,
                 holder.stickerImage.setRotationY(sticker.getRotation());
                 // The tag is the whole Pair<Long, Sticker>, not the bare sticker, so readers must
                 // cast to Pair.
-                holder.stickerImage.setTag(mItemList.get(position)); // Set sticker as tag for later reference
+                holder.stickerImage.setTag(mItemList.get(position));
                 holder.stickerImage.setAlpha(1.0f);
                 holder.editText.setText(" ");
 

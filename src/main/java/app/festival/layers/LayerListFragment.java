@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -90,7 +89,6 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_layer_layout, container, false);
-        LinearLayout emptyView = view.findViewById(R.id.swipe_refresh_layout);
 
         ViewHelper.init();
         dragListView = view.findViewById(R.id.drag_list_view);

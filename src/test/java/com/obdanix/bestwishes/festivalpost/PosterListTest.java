@@ -38,7 +38,7 @@ import app.festival.adapter.CategoriesAdapter;
 import app.festival.adapter.DayCategoryAdapter;
 import app.festival.adapter.DaysMainAdapter;
 import app.festival.adapter.PosterAdapter;
-import app.festival.adapter.PosterAdapter2;
+import app.festival.adapter.PosterGridAdapter;
 
 import stubs.server.FestivalServer;
 
@@ -151,8 +151,8 @@ public class PosterListTest extends AppTestBase {
         idle(3500);
         assertEquals(23, items.size());
         assertEquals(120, (int) ((Poster) items.get(22)).getId());
-        tapFreeAndPaid(grid, ((PosterAdapter2.PosterHolder) row(grid.recyclerView, 0)).card,
-                ((PosterAdapter2.PosterHolder) row(grid.recyclerView, 1)).card, 101);
+        tapFreeAndPaid(grid, ((PosterGridAdapter.PosterHolder) row(grid.recyclerView, 0)).card,
+                ((PosterGridAdapter.PosterHolder) row(grid.recyclerView, 1)).card, 101);
     }
 
     @Test

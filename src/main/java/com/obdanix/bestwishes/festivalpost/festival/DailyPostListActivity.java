@@ -263,11 +263,11 @@ public class DailyPostListActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(DailyPostListActivity.this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            ArrayList<DailyPostCategory> filtersListFiltered = new ArrayList<>(response.getData());
+            ArrayList<DailyPostCategory> categories = new ArrayList<>(response.getData());
             // A copy is reversed, so rows appear in the opposite order from the response, also
             // when the retained view model hands the same response to a re-created screen.
-            Collections.reverse(filtersListFiltered);
-            adapter = new CategoryListAdapter(this, filtersListFiltered);
+            Collections.reverse(categories);
+            adapter = new CategoryListAdapter(this, categories);
             recyclerView.setAdapter(adapter);
             rl_loading.setVisibility(View.GONE);
         });

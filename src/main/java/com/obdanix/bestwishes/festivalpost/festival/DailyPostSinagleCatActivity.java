@@ -52,7 +52,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
     public ArrayList<DailyPostBackground> posts = new ArrayList<>();
     public DailyPostAdapter adapter;
     public ArrayList<Object> displayItems = new ArrayList<>();
-    public int originalCount = 0, adInterval;
+    public int originalCount = 0, adCount;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
     public EndlessScrollListener scrollListener;
@@ -109,7 +109,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         // Placeholders are inserted before the list goes to dataProvider and the adapter, so the
         // first layout already includes them.
-        refreshAdInterval();
+        computeAdPositions();
         dataProvider.setPosterList(displayItems);
         // Items whose view type is not 1 take the full row.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -173,7 +173,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         // listener is reset only once the new items are in place.
         new android.os.Handler().postDelayed(() -> {
             adapter.removeLoadingItem();
-            adapter.setItems(dataProvider.getNextPage());
+            adapter.addItems(dataProvider.getNextPage());
             scrollListener.reset();
         }, 3000);
     }
@@ -183,7 +183,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         // j is always i + 1, so a placeholder goes in at indices 6, 13, 20 and so on, leaving six
         // posts between ads. With 12 posts the loop runs i = 0..13 and inserts at 6 and 13; the
         // second goes at the end of the list. Under 6 posts nothing is inserted.
-        for (int i = 0, j = 1; i < originalCount + adInterval; ++i, ++j) {
+        for (int i = 0, j = 1; i < originalCount + adCount; ++i, ++j) {
             if (j % 7 == 0) {
                 try {
                     displayItems.add(i, "Ads");
@@ -195,7 +195,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         }
     }
 
-    public final void refreshAdInterval() {
+    public final void computeAdPositions() {
 
         // This counts the current list, so a second call would count existing placeholders as
         // posts.
@@ -203,7 +203,7 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
         originalCount = displayItems.size();
         // One placeholder per six posts, added to the bound so the loop reaches the grown list.
         // For example, 12 posts give 2 and end at 14 items.
-        adInterval = originalCount / 6;
+        adCount = originalCount / 6;
         insertAdPlaceholders();
     }
 
@@ -335,9 +335,9 @@ public class DailyPostSinagleCatActivity extends AppCompatActivity {
             }
 
 
-        } catch (Exception ignored) {
+        } catch (Exception error) {
             try {
-                ignored.printStackTrace();
+                error.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,7 +51,6 @@ public class SaveImagesListActivity extends AppCompatActivity {
 
     // Newest file first
     public static int compareByLastModified(File file, File other) {
-        int sdkInt = Build.VERSION.SDK_INT;
         long otherModified = other.lastModified();
         long fileModified = file.lastModified();
         return otherModified < fileModified ? -1 : (otherModified == fileModified ? 0 : 1);

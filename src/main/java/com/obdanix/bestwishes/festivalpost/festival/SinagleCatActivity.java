@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.common.callbacks.LoadMoreCallback;
-import app.festival.adapter.PosterAdapter2;
+import app.festival.adapter.PosterGridAdapter;
 import com.app.core.common.utils.EndlessScrollListener;
 import com.app.core.common.utils.GridSpacingItemDecoration;
 
@@ -33,7 +33,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
     public EndlessScrollListener endlessScrollListener;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
-    public PosterAdapter2 posterAdapter;
+    public PosterGridAdapter posterAdapter;
     public RelativeLayout backButton;
     public int posterCount = 0;
     public int adCount;
@@ -86,7 +86,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         recyclerView.addOnScrollListener(endlessScrollListener);
         recyclerView.setLayoutManager(gridLayoutManager);
         if (items != null && recyclerView != null) {
-            posterAdapter = new PosterAdapter2(dataProvider.getFirstPage(), this);
+            posterAdapter = new PosterGridAdapter(dataProvider.getFirstPage(), this);
             recyclerView.setAdapter(posterAdapter);
         }
         backButton = findViewById(R.id.img_back);
@@ -129,7 +129,7 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
             @Override
             public void run() {
                 posterAdapter.removeProgress();
-                posterAdapter.updateItems(dataProvider.getNextPage());
+                posterAdapter.addItems(dataProvider.getNextPage());
                 getEndlessScrollListener(SinagleCatActivity.this).reset();
             }
         }, 3000);

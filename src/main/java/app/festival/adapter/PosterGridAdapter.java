@@ -25,8 +25,8 @@ import com.obdanix.bestwishes.festivalpost.festival.model.Poster;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public String tag = PosterAdapter2.class.getSimpleName();
+public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public String tag = PosterGridAdapter.class.getSimpleName();
 
     public ArrayList<Object> items;
     public Activity activity;
@@ -35,7 +35,7 @@ public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int VIEW_ITEM = 1;
     private static final int VIEW_ADS = 2;
 
-    public PosterAdapter2(ArrayList<Object> item, Activity activity) {
+    public PosterGridAdapter(ArrayList<Object> item, Activity activity) {
         this.items = item;
         this.activity = activity;
     }
@@ -165,7 +165,7 @@ public class PosterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    public void updateItems(List<Object> posterList) {
+    public void addItems(List<Object> posterList) {
         items.addAll(posterList);
         notifyDataSetChanged();
     }
