@@ -27,10 +27,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
 
 
-    public CategoryListAdapter(Context context, ArrayList<DailyPostCategory> catdetails) {
+    public CategoryListAdapter(Context context, ArrayList<DailyPostCategory> categories) {
         this.context = context;
-        this.categories = catdetails;
-        this.filteredCategories = catdetails;
+        this.categories = categories;
+        this.filteredCategories = categories;
     }
 
     @Override

@@ -65,8 +65,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * size() is the old last index, e.g. size 5 removes index 4, leaves 4 and notifies position 4.
      */
     public void removeLoadingItem() {
-        ArrayList<Object> list = this.items;
-        list.remove(list.size() - 1);
+        this.items.remove(this.items.size() - 1);
         this.notifyItemRemoved(this.items.size());
     }
 
@@ -120,8 +119,8 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-            // Hidden as soon as the Glide load is queued, not when the image arrives.
-            postHolder.progressImage.setVisibility(View.GONE);
+            // The pro badge is never shown for daily posts.
+            postHolder.proIcon.setVisibility(View.GONE);
 
             // A tap casts the activity to DailyPostSinagleCatActivity, so this adapter works only
             // inside it. The tap loads the tempBackgroundUrl path while the row shows the
@@ -173,7 +172,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class PostViewHolder extends RecyclerView.ViewHolder{
         public ImageView image;
-        public ImageView progressImage;
+        public ImageView proIcon;
         public CardView cardView ;
         public ProgressBar progressBar ;
 
@@ -181,7 +180,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
 
             image = view.findViewById(R.id.iv_image);
-            progressImage  = view.findViewById(R.id.img_pro);
+            proIcon  = view.findViewById(R.id.img_pro);
             cardView = view.findViewById(R.id.cv_image) ;
             progressBar = view.findViewById(R.id.progressBar1) ;
 

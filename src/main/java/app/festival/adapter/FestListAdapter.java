@@ -31,20 +31,20 @@ public class FestListAdapter extends RecyclerView.Adapter<FestListAdapter.FestVi
         return position;
     }
 
-    public FestListAdapter(Context context, ArrayList<DailyPostBackground> it) {
+    public FestListAdapter(Context context, ArrayList<DailyPostBackground> items) {
         this.context = context;
-        this.items = it;
+        this.items = items;
     }
 
     @Override
     public void onBindViewHolder(FestViewHolder holder, int position) {
-        final DailyPostBackground t = items.get(position);
-        com.bumptech.glide.Glide.with(context).load(FestApp.imageUrl + FestApp.thBackgroundUrl + t.getMedium()).into(holder.thumbnail);
+        final DailyPostBackground background = items.get(position);
+        com.bumptech.glide.Glide.with(context).load(FestApp.imageUrl + FestApp.thBackgroundUrl + background.getMedium()).into(holder.thumbnail);
         holder.proIcon.setVisibility(View.GONE);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DailyPostListActivity) context).showThumbnail(FestApp.imageUrl + FestApp.tempBackgroundUrl + t.getImage());
+                ((DailyPostListActivity) context).showThumbnail(FestApp.imageUrl + FestApp.tempBackgroundUrl + background.getImage());
             }
         });
     }

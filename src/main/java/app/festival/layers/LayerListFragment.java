@@ -97,10 +97,10 @@ public class LayerListFragment extends Fragment implements TemplateStickerAdapte
         dragListView.getRecyclerView().addItemDecoration(dividerItemDecoration);
         dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void onItemDragEnded(int itemPosition, int position) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
 
-                if (itemPosition != position) {
-                    TemplateActivity.stickerView.swapLayers(itemPosition, position);
+                if (fromPosition != toPosition) {
+                    TemplateActivity.stickerView.swapLayers(fromPosition, toPosition);
 
                     TemplateActivity.stickerView.requestLayout();
                     TemplateActivity.stickerView.postInvalidate();

@@ -63,8 +63,7 @@ public class FestApp extends MultiDexApplication
         instance = this;
 
         // An empty builder replaces any VM policy set earlier with one that has no checks.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         // These static fields stay null until onCreate has run.
         baseUrl = getNativeBaseUrl();

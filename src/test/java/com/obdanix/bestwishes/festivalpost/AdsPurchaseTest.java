@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: the ad slots' no-ad and premium branches, the purchase dialog and a test purchase. */
+/** The ad slots' no-ad and premium branches, the purchase dialog and a test purchase. */
 public class AdsPurchaseTest extends AppTestBase {
     private MainCatActivity cat;
     private int adsShown;

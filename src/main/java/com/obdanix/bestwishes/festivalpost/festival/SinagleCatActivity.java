@@ -157,11 +157,10 @@ public class SinagleCatActivity extends AppCompatActivity implements InAppScreen
         // and 13 (an append), giving 6 posters, ad, 6 posters, ad.
         for (int i = 0; i < posterCount + adCount; i++) {
             if (index % 7 == 0) {
-                int position = i;
                 try {
-                    items.add(position, "Ads");
+                    items.add(i, "Ads");
                 } catch (IndexOutOfBoundsException e) {
-                    items.add(position, "Ads");
+                    items.add(i, "Ads");
                     e.printStackTrace();
                 }
             }
