@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Mixes three row kinds in one list: a null entry is the loading row, an entry equal to "Ads" is a
- * native ad slot, and anything else must be a DailyPostBackground or binding throws ClassCastException.
+ * native ad slot, and anything else must be a DailyPostBackground or binding throws
+ * ClassCastException.
  */
 public class DailyPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
